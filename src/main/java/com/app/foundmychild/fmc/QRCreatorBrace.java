@@ -1,0 +1,285 @@
+package com.app.foundmychild.fmc;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
+
+import com.a.b.ah;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.pdf.BarcodeQRCode;
+import com.itextpdf.text.pdf.PdfWriter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.a.a.b;
+
+public class QRCreatorBrace extends AppCompatActivity {
+
+    Document document;
+    BarcodeQRCode pdfDocumentSource;
+    Image canvas;
+    TextFileUtils fileHelper;
+    String dataPath,childName,csvPath;
+    QRBracelet bracelet;
+
+    /*--------------Code for creating qr bitmap and pdf file from text------------------------*/
+    public void createQrFromFile(Context context){
+        final String textPath = (Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.fmc.appdata/data/qrContext.txt");
+        System.out.println("String: "+childName);
+        final File textFile = new File(textPath);
+        fileHelper = new TextFileUtils();
+        String[] split = fileHelper.readLines(textFile);
+        String newline = "";
+        for (int i = 0; i < split.length; i++)
+            newline = newline + split[i] + System.getProperty("line.separator");
+
+        String urlContext = newline;
+        String urlContexttrimmed = urlContext.replace("\n","");
+        String urlContexttrimmed2= urlContexttrimmed.replace("\r","");
+
+        System.out.println("QR CONTENT!!!:"+urlContexttrimmed2);
+        String[] arrSplit = PayloadCodec.decode(urlContexttrimmed2).split(",");
+        String newString = arrSplit[arrSplit.length-1];
+        String newString2= arrSplit[arrSplit.length-10].replaceAll("Name: ","");
+        String url = "https://scnv.io/n1hw?qr=1."+urlContexttrimmed2;
+
+        createAccessoryPdf(url,newString2,context);
+        textFile.delete(); //Delete txt file after QR generation
+    }
+
+    /*--------Function which generates PDF--------*/
+    public void createAccessoryPdf(String url,String childName,Context context){
+        /*----------Initialization-----------------*/
+        document = new Document();
+        InputStream band,neck;
+        /*-----------------------------------------*/
+
+        try {
+            /*------------Code for creating PDF----------------*/
+            AssetManager assetManager = context.getAssets();
+            AssetManager assetManager2 = context.getAssets();
+            band = assetManager.open("img/band4.png");
+            neck = assetManager2.open("img/neck.png");
+            /*--------------Get QR Bitmaps-------------------*/
+            Bitmap bitAccessories = BitmapFactory.decodeStream(band);
+            Bitmap bitAccessories2 = BitmapFactory.decodeStream(neck);
+            /*------------Convert bitmap to image----------------*/
+            ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
+            ByteArrayOutputStream bytestream2 = new ByteArrayOutputStream();
+
+            bitAccessories.compress(Bitmap.CompressFormat.PNG, 100, bytestream);
+            bitAccessories2.compress(Bitmap.CompressFormat.PNG, 100, bytestream2);
+
+            byte[] b = bytestream.toByteArray();
+            byte[] b2 = bytestream2.toByteArray();
+
+            Image bt = Image.getInstance(b);
+            Image bt2 = Image.getInstance(b2);
+            System.out.println("Successful!!!!");
+            /*------------Create text paragraph------------------*/
+            /*------------Add environment to pdf-----------------*/
+            // Get Expiry Date from renew date
+            String renewText = "\n\n\n\n\n\n\n\n" +
+                               "\n\n\n\n\n\n\n\n" +
+                               "\n\n\n\n\n\n\n\n" +
+                               "\n\n\n\n\n\n\n\n" +
+                               "\n\n\n\n\n" +
+                               "                                                   "+ getExpiryLabel()+
+                               "\n                                                                      "+childName+
+                               "\n           WRITE CHILD'S NAME AND EMERGENCY CONTACT ON FMC QR ACCESSORIES";
+            ah para = new ah(renewText);
+
+            String tempPath = (Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.fmc.appdata/accessories/"+childName+".pdf");
+            PdfWriter.getInstance(document, new FileOutputStream(tempPath));
+            document.a();
+            pdfDocumentSource = new BarcodeQRCode(url, 1, 1, null); //create QR
+            canvas = pdfDocumentSource.a();
+            canvas.b(60f,60f);
+            bt.a(26f); //set image size
+
+            bt2.a(26f);
+
+            /*------First row img----------*/
+            try{
+                canvas.a((float) 1.1, (float) 403); //change position
+                bt.a(0,0);
+                document.add(bt);
+                document.add(canvas);
+                System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
+                canvas.a((float) 201.1, (float) 403);
+                bt.a(200,0);
+                document.add(bt);
+                document.add(canvas);
+                System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
+                canvas.a((float) 401.1, (float) 403);
+                bt.a(400,0);
+                document.add(bt);
+                document.add(canvas);
+                System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
+            }
+            catch (Exception e){
+                e.printStackTrace();
+            }
+
+            document.add(para); //add paragraph
+            document.c(); //create new page
+
+            /*-------------Second row img----------------*/
+            try{
+                canvas.a((float) 1.1, (float) 403);
+                bt2.a(0,0);
+                document.add(bt2);
+                document.add(canvas);
+                System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
+                canvas.a((float) 201.1, (float) 403);
+                bt2.a(200,0);
+                document.add(bt2);
+                document.add(canvas);
+                canvas.a((float) 401.1, (float) 403);
+                bt2.a(400,0);
+                document.add(bt2);
+                document.add(canvas);
+            }
+            catch (Exception e){
+                e.printStackTrace();
+            }
+            /*-----------------------------------------------*/
+            /*-----------------Third row img-----------------*/
+            try{
+                canvas.a((float) 1.1, (float) 606);
+                bt2.a(0,203);
+                document.add(bt2);
+                document.add(canvas);
+                System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
+                canvas.a((float) 201.1, (float) 606);
+                bt2.a(200,203);
+                document.add(bt2);
+                document.add(canvas);
+                canvas.a((float) 401.1, (float) 606);
+                bt2.a(400,203);
+                document.add(bt2);
+                document.add(canvas);
+            }
+            catch (Exception e){
+                e.printStackTrace();
+            }
+            /*----------------------------------------------*/
+
+            /*-------------------Fourth row img--------------------*/
+            try{
+                canvas.a((float) 1.1, (float) 200);
+                bt2.a(0,-203);
+                document.add(bt2);
+                document.add(canvas);
+                System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
+                canvas.a((float) 201.1, (float) 200);
+                bt2.a(200,-203);
+                document.add(bt2);
+                document.add(canvas);
+                canvas.a((float) 401.1, (float) 200);
+                bt2.a(400,-203);
+                document.add(bt2);
+                document.add(canvas);
+            }
+            catch (Exception e){
+                e.printStackTrace();
+            }
+
+            /*-------------------------------------------------*/
+            document.add(para);
+            document.b();
+            /*---------Reset attempts and stops service----------*/
+            bracelet.setRetryCount(10);
+
+            stopService(new Intent(context, MyService.class));
+            /*--------------------------------------------------*/
+        }
+        catch (DocumentException de){
+            Toast.makeText(this, de.toString(), Toast.LENGTH_SHORT).show();
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+        finally {
+            if (document != null) {
+                /*------------Code for saving PDF------------*/
+                document.b(); //saves PDF
+            }
+        }
+    }
+    /*----------------------------------------------------------------------------------------*/
+
+    /*-------------Function for saving the encoded child data for the QR code-------------*/
+    public void saveChildQrData(String childname,String bdate, String street,
+            String suburb,String state,String mother,String father,String allergies,
+            String bloodType,String emergency1,String emergency2,String date,
+            Context context){
+
+        String combinedData = "Name: "+childname+
+                "," +
+                "Birth Date: "+bdate+","+
+                "Home Address: "+street+
+                " "+suburb+" "+state+","+
+                "Mother: "+mother+","+
+                "Father: "+father+","+
+                "Food Allergies:"+allergies+","+
+                "Blood Type:"+bloodType+","+
+                emergency1+","+emergency2+","+date+"@1234";
+
+        combinedData = PayloadCodec.encode(combinedData);
+
+        /*------Initialize files-------*/
+        String dataPath = (Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.fmc.appdata/data/qrContext.txt");
+        csvPath = (Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.fmc.appdata/data/child.csv");
+
+        String[] arrSplit = combinedData.split("");
+        childName = childname;
+        fileHelper = new TextFileUtils();
+        File textFile = new File(dataPath);
+        fileHelper.writeLines(textFile,arrSplit);
+
+    }
+    /*-----------------------------------------------------------------------------------------*/
+
+    /*-------------Function for getting the expiry date label-------------*/
+    public String getExpiryLabel(){
+        DateFormat dateFormat = new SimpleDateFormat( "dd MM yyyy");
+        Calendar cal = Calendar.getInstance();
+        String strDate = dateFormat.format(cal.getTime());
+        try {
+            Date d = dateFormat.parse(strDate);
+            b dt = new b(d);
+            return "EXPIRES: "+ dt.a(64).toString();
+        }
+        catch (Exception e){
+            e.printStackTrace();
+            return "";
+        }
+    }
+    /*-----------------------------------------------------------------------------------------*/
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.home_activity);
+        System.out.println("ON CREATE~!!!!!!!!!!!!!!!!!!!!");
+        /*---------Initialization----------*/
+        bracelet = new QRBracelet();
+        /*---------------------------------*/
+    }
+}

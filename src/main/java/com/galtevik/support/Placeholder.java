@@ -1,0 +1,4 @@
+package com.galtevik.support;
+
+public class Placeholder {
+}
