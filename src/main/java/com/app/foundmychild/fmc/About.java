@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public class About extends android.support.v7.app.c implements View.OnClickListener {
+public class About extends AppCompatActivity implements View.OnClickListener {
   TextView developerText;
   TextView copyrightText;
   

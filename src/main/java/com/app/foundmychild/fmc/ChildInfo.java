@@ -3,12 +3,14 @@ package com.app.foundmychild.fmc;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.MobileAds;
 
-public class ChildInfo extends android.support.v7.app.c {
+public class ChildInfo extends AppCompatActivity {
   TextView infoText;
 
   public void setInfoText(String setor){
@@ -16,14 +18,14 @@ public class ChildInfo extends android.support.v7.app.c {
   }
 
   public void loadAd() {
-    com.google.android.gms.ads.h.a(this,
+    MobileAds.initialize(this,
         "ca-app-pub-0000000000000000~0000000000");
     AdView adView = (AdView) findViewById(R.id.adView5);
 
-    c_2.a adRequestBuilder = new c_2.a();
+    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-    c_2 adRequest = adRequestBuilder.a();
-    adView.a(adRequest);
+    AdRequest adRequest = adRequestBuilder.build();
+    adView.loadAd(adRequest);
   }
 
   @Override

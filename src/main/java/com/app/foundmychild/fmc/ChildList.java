@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.view.View;
@@ -14,9 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -25,13 +29,13 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Scanner;
 
-public class ChildList extends android.support.v7.app.c implements View.OnClickListener,
-    com.anjlab.android.iab.v3.c.b {
+public class ChildList extends AppCompatActivity implements View.OnClickListener,
+    BillingProcessor.IBillingHandler {
 
   ListView childListView;
   ChildListAdapter childAdapter;
   Scanner csvScanner;
-  com.anjlab.android.iab.v3.c billingProcessor;
+  BillingProcessor billingProcessor;
   long vibratePattern[] = {0, 10, 100};
   ImageView infoButton;
   ImageView tipImage;
@@ -41,29 +45,29 @@ public class ChildList extends android.support.v7.app.c implements View.OnClickL
   Boolean purchased = false;
 
   // delete alert
-  private android.support.v7.app.b buildDeleteDialog(final String name, final int pos) {
+  private AlertDialog buildDeleteDialog(final String name, final int pos) {
     String childrenInfo = Environment.getExternalStorageDirectory()
         .getPath()
-        + "/Android/data/com.fmc.sampledev/accessories/"
+        + "/Android/data/com.fmc.appdata/accessories/"
         + name
         + ".pdf";
 
     final File deleteAccessories = new File(childrenInfo);
 
-    return new android.support.v7.app.b.a(this).a("Delete")
-        .b("Do you want to delete " + name + " from list")
-        .a(R.drawable.trashcan)
-        .a("Delete", new DialogInterface.OnClickListener() {
+    return new AlertDialog.Builder(this).setTitle("Delete")
+        .setMessage("Do you want to delete " + name + " from list")
+        .setIcon(R.drawable.trashcan)
+        .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
 
           public void onClick(DialogInterface dialog, int whichButton) {
 
-            if (!(billingProcessor.a("fmc_fullversion2019"))
-                && !(billingProcessor.a("fmc_fullversion2019"))) {
-              android.support.v7.app.b unlockDialog = buildUnlockDialog();
+            if (!(billingProcessor.isPurchased("fmc_fullversion2019"))
+                && !(billingProcessor.isPurchased("fmc_fullversion2019"))) {
+              AlertDialog unlockDialog = buildUnlockDialog();
               unlockDialog.show();
             }
 
-            if (billingProcessor.a("fmc_fullversion2019")) {// verify purchase
+            if (billingProcessor.isPurchased("fmc_fullversion2019")) {// verify purchase
 
               // copy every other record to temp.csv, then let temp.csv replace child.csv
 
@@ -79,20 +83,20 @@ public class ChildList extends android.support.v7.app.c implements View.OnClickL
 
             dialog.dismiss();
           }
-        }).b("cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int whichButton) {
             dialog.dismiss();
           }
-        }).b();
+        }).create();
   }
 
   public void removeChildRecord(final String name) {
 
     String childrenInfo = Environment.getExternalStorageDirectory()
-        .getPath() + "/Android/data/com.fmc.sampledev/data/child.csv";
+        .getPath() + "/Android/data/com.fmc.appdata/data/child.csv";
 
     String tempChildren = Environment.getExternalStorageDirectory()
-        .getPath() + "/Android/data/com.fmc.sampledev/data/temp.csv";
+        .getPath() + "/Android/data/com.fmc.appdata/data/temp.csv";
 
     File childData = new File(childrenInfo);
     File tempData = new File(tempChildren);
@@ -100,7 +104,7 @@ public class ChildList extends android.support.v7.app.c implements View.OnClickL
 
     try {
 
-      billingProcessor.f();
+      billingProcessor.loadOwnedPurchasesFromGoogle();
 
       purchaseFullVersion();
 
@@ -157,10 +161,10 @@ public class ChildList extends android.support.v7.app.c implements View.OnClickL
   public void openChildRecord(final String name) {
 
     String childrenInfo = Environment.getExternalStorageDirectory()
-        .getPath() + "/Android/data/com.fmc.sampledev/data/child.csv";
+        .getPath() + "/Android/data/com.fmc.appdata/data/child.csv";
 
     String tempChildren = Environment.getExternalStorageDirectory()
-        .getPath() + "/Android/data/com.fmc.sampledev/data/temp.csv";
+        .getPath() + "/Android/data/com.fmc.appdata/data/temp.csv";
 
     File childData = new File(childrenInfo);
     File tempData = new File(tempChildren);
@@ -263,17 +267,17 @@ public class ChildList extends android.support.v7.app.c implements View.OnClickL
 
   }
 
-  private android.support.v7.app.b buildUnlockDialog() {
+  private AlertDialog buildUnlockDialog() {
 
-    return new android.support.v7.app.b.a(this)
-        .a("FMC-Found My Child FULL VERSION UNLOCK")
-        .b(
+    return new AlertDialog.Builder(this)
+        .setTitle("FMC-Found My Child FULL VERSION UNLOCK")
+        .setMessage(
             "-Add up to 12 children at once\n\n-Unlimited Accessory renewals\n\n-Unlimited Child Registrations\n\n-Access to future exclusive premium features")
-        .a("CANCEL", new DialogInterface.OnClickListener() {
+        .setPositiveButton("CANCEL", new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int whichButton) {
             dialog.dismiss();
           }
-        }).b("BUY", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("BUY", new DialogInterface.OnClickListener() {
 
           public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -285,34 +289,34 @@ public class ChildList extends android.support.v7.app.c implements View.OnClickL
 
             dialog.dismiss();
           }
-        }).b();
+        }).create();
   }
 
   public void purchaseFullVersion() {
-    billingProcessor.a(this, "fmc_fullversion2019");
+    billingProcessor.purchase(this, "fmc_fullversion2019");
   }
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (!billingProcessor.a(requestCode, resultCode, data))
+    if (!billingProcessor.handleActivityResult(requestCode, resultCode, data))
       super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
   public void onDestroy() {
     if (billingProcessor != null)
-      billingProcessor.d();
+      billingProcessor.release();
 
     super.onDestroy();
   }
 
   @Override
-  public void b() {
+  public void onPurchaseHistoryRestored() {
 
   }
 
   @Override
-  public void a(String productId,
+  public void onProductPurchased(String productId,
       TransactionDetails details) {
 
     purchased = true;
@@ -320,12 +324,12 @@ public class ChildList extends android.support.v7.app.c implements View.OnClickL
   }
 
   @Override
-  public void a(int errorCode, Throwable error) {
+  public void onBillingError(int errorCode, Throwable error) {
 
   }
 
   @Override
-  public void b_() {
+  public void onBillingInitialized() {
 
   }
 
@@ -360,19 +364,19 @@ public class ChildList extends android.support.v7.app.c implements View.OnClickL
         R.layout.listviewtextcolor);
 
     // add banner
-    com.google.android.gms.ads.h.a(this,
+    MobileAds.initialize(this,
         "ca-app-pub-0000000000000000~0000000000");
     AdView adView = (AdView) findViewById(R.id.adView3);
 
-    c_2.a adRequestBuilder = new c_2.a();
+    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-    c_2 adRequest = adRequestBuilder.a();
-    adView.a(adRequest);
+    AdRequest adRequest = adRequestBuilder.build();
+    adView.loadAd(adRequest);
 
     // end add banner
 
-    billingProcessor = new com.anjlab.android.iab.v3.c(this, null, this);
-    billingProcessor.c();
+    billingProcessor = new BillingProcessor(this, null, this);
+    billingProcessor.initialize();
 
     childListView.setAdapter(childAdapter);
 
@@ -415,7 +419,7 @@ public class ChildList extends android.support.v7.app.c implements View.OnClickL
             .getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(vibratePattern, -1);
 
-        android.support.v7.app.b deleteDialog = buildDeleteDialog(name, pos);
+        AlertDialog deleteDialog = buildDeleteDialog(name, pos);
         try {
           deleteDialog.show();
         } catch (Exception ex) {

@@ -29,7 +29,7 @@ public class ChildListAdapter extends ArrayAdapter<ChildRecord> {
     private void loadChildren() {
         try {
             // A missing file ends in the IOException catch and leaves the list empty.
-            String path = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.fmc.appuser/data/child.csv";
+            String path = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.fmc.appdata/data/child.csv";
 
             File f = new File(path);
             FileInputStream fis = new FileInputStream(f);

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -110,8 +111,8 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
         bindViews();
         completeImage.setVisibility(View.GONE);
         billingProcessor = new BillingProcessor(this, null, this);
-        billingProcessor.c();
-        System.out.println("This product is: " + billingProcessor.a("fmc_fullversion2019"));
+        billingProcessor.initialize();
+        System.out.println("This product is: " + billingProcessor.isPurchased("fmc_fullversion2019"));
     }
 
     private void createDirectories(){
@@ -123,32 +124,32 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
     }
 
     private AlertDialog buildVerifyDialog(){
-        return  new AlertDialog.Builder(ChildRegister.this).a("Verify")
-                .b("Have you verified the information you have entered?")
-                .a("NO", new DialogInterface.OnClickListener() {
+        return  new AlertDialog.Builder(ChildRegister.this).setTitle("Verify")
+                .setMessage("Have you verified the information you have entered?")
+                .setPositiveButton("NO", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
-                }).b("YES", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         try {
                             /** Sort if user is premium and if their child count is maxed */
-                            if(billingProcessor.a("fmc_fullversion2019") == false && countChildren() >= 4){
-                                if(billingProcessor.a("fmc_fullversion2019") == false){
+                            if(billingProcessor.isPurchased("fmc_fullversion2019") == false && countChildren() >= 4){
+                                if(billingProcessor.isPurchased("fmc_fullversion2019") == false){
                                     buildUpgradeDialog().show();
                                 }
                             } else {
-                                if(billingProcessor.a("fmc_fullversion2019") == true){
+                                if(billingProcessor.isPurchased("fmc_fullversion2019") == true){
                                     if(countChildren() > 11){
                                         Toast childWarning = Toast.makeText(ChildRegister.this, "You've exceed that max kid count", Toast.LENGTH_LONG);
                                         childWarning.show();
                                     } else {
                                         startRegistration();
                                     }
-                                } else if(billingProcessor.a("fmc_fullversion2019") == false && countChildren() < 4){
+                                } else if(billingProcessor.isPurchased("fmc_fullversion2019") == false && countChildren() < 4){
                                     if(countChildren() > 11){
                                         Toast childWarning = Toast.makeText(ChildRegister.this, "You've exceed that max kid count", Toast.LENGTH_LONG);
                                         childWarning.show();
@@ -162,21 +163,21 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
                         }
                         dialogInterface.dismiss();
                     }
-                }).b();
+                }).create();
     }
 
     private AlertDialog buildUpgradeDialog(){
-        return new AlertDialog.Builder(ChildRegister.this).a("FMC-Found My Child FULL VERSION UNLOCK").b(
+        return new AlertDialog.Builder(ChildRegister.this).setTitle("FMC-Found My Child FULL VERSION UNLOCK").setMessage(
                 "-Add up to 12 children at once\n" +
                         "\n-Unlimited Accessory renewals\n" +
                         "\n-Unlimited Child Registrations\n" +
                         "\n-Access to future exclusive premium features"
-        ).a("CANCEL", new DialogInterface.OnClickListener() {
+        ).setPositiveButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).b("BUY", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("BUY", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -186,7 +187,7 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
                 }
                 dialog.dismiss();
             }
-        }).b();
+        }).create();
     }
 
     @Override
@@ -327,12 +328,12 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void b() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void b_() {
+    public void onBillingInitialized() {
 
     }
 
@@ -384,7 +385,7 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
         loadStatusView = (TextView)findViewById(R.id.loadStatTxtView);
         loadStatusView.setVisibility(View.GONE);
         progressBar = (ProgressBar)findViewById(R.id.loadRegBar);
-        progressBar.getIndeterminateDrawable().setColorFilter(android.support.v4.a.b.c(this, R.color.Option1Blue), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.Option1Blue), PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.GONE);
         nameField = (EditText)findViewById(R.id.childsNameEtxt);
         completeImage = (ImageView)findViewById(R.id.loadCom);
@@ -409,7 +410,7 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         if (billingProcessor != null)
-            billingProcessor.d();
+            billingProcessor.release();
         super.onDestroy();
     }
 
@@ -465,6 +466,6 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
     }
 
     public void purchaseUnlock(){
-        billingProcessor.a(this, "fmc_fullversion2019");
+        billingProcessor.purchase(this, "fmc_fullversion2019");
     }
 }

@@ -31,21 +31,22 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 
 import java.io.File;
 
 /**
  * Home screen. Every clickable view registers this activity as its listener, so all taps arrive in
- * onButtonClicked and are told apart by view id. Of the a, b and b_ overrides for the second
- * interface, only a(String, TransactionDetails) does any work.
+ * onButtonClicked and are told apart by view id. Of the billing handler overrides for the second
+ * interface, only onProductPurchased does any work.
  */
-public class HomeActivity extends AppCompatActivity  implements View.OnClickListener, com.anjlab.android.iab.v3.c.b {
+public class HomeActivity extends AppCompatActivity  implements View.OnClickListener, BillingProcessor.IBillingHandler {
 
     ImageView locationPermImage, cameraPermImage, smsPermImage, phonePermImage;
     ImageView okayButton, cancelButton, permissionTitle, permissionBackground, welcomeImage, nextButton, cancelButtonAlt, welcomeBackground, cornerImage;
     TextView fmpText, scanText;
-    com.anjlab.android.iab.v3.c billingProcessor;
+    BillingProcessor billingProcessor;
     ImageButton childListButton, profileButton, regChildButton, braceletButton, scanButton, shareButton;
     Toolbar toolbar;
     ImageView guideBackground, quickTutorial, step1Image, step2Image, step3Image, step4Image;
@@ -307,7 +308,7 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
     }
 
     @Override
-    public void a(int i, Throwable throwable) {
+    public void onBillingError(int i, Throwable throwable) {
     }
 
     /**
@@ -315,7 +316,7 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
      * apply(), which writes in the background. onCreate reads the same key back.
      */
     @Override
-    public void a(String s, TransactionDetails transactionDetails) {
+    public void onProductPurchased(String s, TransactionDetails transactionDetails) {
         purchased = true;
         purchaseState = true;
         SharedPreferences.Editor editor = getSharedPreferences("pref2", MODE_PRIVATE).edit();
@@ -338,12 +339,12 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
     }
 
     @Override
-    public void b() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void b_() {
+    public void onBillingInitialized() {
     }
 
     public void hideMainButtons(){
@@ -398,8 +399,8 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The result reaches super only when billingProcessor.a returns false for it.
-        if (!billingProcessor.a(requestCode, resultCode, data)) {
+        // The result reaches super only when billingProcessor.handleActivityResult returns false for it.
+        if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -474,10 +475,10 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
 
         // mkdirs() returns false when the directory already exists; the result is ignored either
         // way.
-        File file = new File(Environment.getExternalStorageDirectory().toString() + "/Android/data/com.fmc.jsmith/accessories");
+        File file = new File(Environment.getExternalStorageDirectory().toString() + "/Android/data/com.fmc.appdata/accessories");
         file.mkdirs();
 
-        File directory = new File(Environment.getExternalStorageDirectory().toString() + "/Android/data/com.fmc.jsmith/data");
+        File directory = new File(Environment.getExternalStorageDirectory().toString() + "/Android/data/com.fmc.appdata/data");
         directory.mkdirs();
 
         welcomeBackground = (ImageView) findViewById(R.id.welcomebck);
@@ -621,14 +622,14 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
             e.printStackTrace();
         }
 
-        billingProcessor = new com.anjlab.android.iab.v3.c(this, null, this);
-        billingProcessor.c();
+        billingProcessor = new BillingProcessor(this, null, this);
+        billingProcessor.initialize();
 
 
         purchaseState = getSharedPreferences("pref2", MODE_PRIVATE).getBoolean("purchasestate", false);
 
 
-        billingProcessor.f();
+        billingProcessor.loadOwnedPurchasesFromGoogle();
 
 
 
@@ -639,14 +640,14 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
 
 
         /**
-         * The buy item is hidden when billingProcessor.a returns true for the same product id that
+         * The buy item is hidden when billingProcessor.isPurchased returns true for the same product id that
          * purchaseFullVersion passes.
          */
         @Override
         public boolean onCreateOptionsMenu (Menu menu){
             MenuInflater inflater = getMenuInflater();
             inflater.inflate(R.menu.menu, menu);
-            if (billingProcessor.a("fmc_fullversion2019")) {
+            if (billingProcessor.isPurchased("fmc_fullversion2019")) {
                 menu.findItem(R.id.buy).setVisible(false);
             }
 
@@ -664,7 +665,7 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
         @Override
         public void onDestroy () {
             if (billingProcessor != null)
-                billingProcessor.d();
+                billingProcessor.release();
             super.onDestroy();
         }
 
@@ -687,11 +688,11 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
                 // Both checks run in turn. When the first call returns false the buy dialog opens.
                 // When the second returns true the activity is rebuilt.
                 case R.id.buy:
-                    if (!billingProcessor.a("fmc_fullversion2019")) {
+                    if (!billingProcessor.isPurchased("fmc_fullversion2019")) {
                         createBuyDialog().show();
                     }
 
-                    if(billingProcessor.a("fmc_fullversion2019")){
+                    if(billingProcessor.isPurchased("fmc_fullversion2019")){
                         recreateActivity();
                     }
 
@@ -811,7 +812,7 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
      * This product id must match the one checked in onCreateOptionsMenu and onOptionsItemSelected.
      */
     public void purchaseFullVersion(){
-        billingProcessor.a(this, "fmc_fullversion2019");
+        billingProcessor.purchase(this, "fmc_fullversion2019");
     }
 
 

@@ -67,19 +67,19 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
         final AlertDialog renewDialog;
 
         AlertDialog.Builder renewAlertBuilder = new AlertDialog.Builder(this);
-        renewAlertBuilder.a("Renew")
-                .b("Would you like to renew " + name + " QR Accessories?")
-                .a(R.drawable.renew)
-                .a("Renew", new DialogInterface.OnClickListener() {
+        renewAlertBuilder.setTitle("Renew")
+                .setMessage("Would you like to renew " + name + " QR Accessories?")
+                .setIcon(R.drawable.renew)
+                .setPositiveButton("Renew", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         /*-----------Codes for activating dialog box and changing child info---------------*/
                         try{
-                            if(!billing.a("fmc_fullversion2019")){
-                                if(!billing.a("fmc_fullversion2019")){
+                            if(!billing.isPurchased("fmc_fullversion2019")){
+                                if(!billing.isPurchased("fmc_fullversion2019")){
                                     showUnlockDialog().show();
                                 }
                             }
-                            else if(billing.a("fmc_fullversion2019")){
+                            else if(billing.isPurchased("fmc_fullversion2019")){
                                 renewChildRecords(name,QRBracelet.this);
                                 nameText.setText(name);
                                 nameText.setVisibility(View.VISIBLE);
@@ -96,13 +96,13 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
                         /*---------------------------------------------------------------*/
                         dialog.dismiss();
                     }
-                }).b("cancel", new DialogInterface.OnClickListener(){
+                }).setNegativeButton("cancel", new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        renewDialog = renewAlertBuilder.b();
+        renewDialog = renewAlertBuilder.create();
         return renewDialog;
     }
 
@@ -111,15 +111,15 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
         final AlertDialog unlockDialog;
 
         AlertDialog.Builder renewAlertBuilder = new AlertDialog.Builder(this);
-        renewAlertBuilder.a("FMC-Found My Child FULL VERSION UNLOCK")
-                .b("-Add up to 12 children at once\n\n-Unlimited Accessory renewals\n\n"+
+        renewAlertBuilder.setTitle("FMC-Found My Child FULL VERSION UNLOCK")
+                .setMessage("-Add up to 12 children at once\n\n-Unlimited Accessory renewals\n\n"+
                         "-Unlimited Child Registrations\n\n-Access to future exclusive premium features")
-                .a("CANCEL", new DialogInterface.OnClickListener(){
+                .setPositiveButton("CANCEL", new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).b("BUY", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("BUY", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         /*-----------Codes for activating in app purchase---------------*/
                         try {
@@ -132,7 +132,7 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
                         dialog.dismiss();
                     }
                 });
-        unlockDialog = renewAlertBuilder.b();
+        unlockDialog = renewAlertBuilder.create();
         return unlockDialog;
     }
 
@@ -163,12 +163,12 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
     }
 
     @Override
-    public void b() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void b_() {
+    public void onBillingInitialized() {
 
     }
     /*------------------------------------------------------------*/
@@ -311,7 +311,7 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
     }
 
     public void purchaseFullVersion(){
-        billing.a(this,"fmc_fullversion2019");
+        billing.purchase(this,"fmc_fullversion2019");
     }
 
     /*----------------In app purchase------------------*/
@@ -352,7 +352,7 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
 
         /*------------In app purchase region codes------------------*/
         billing = new BillingProcessor(this,null,this);
-        billing.c();
+        billing.initialize();
         /*----------------------------------------------------------*/
 
         fileHelper = new TextFileUtils();
@@ -364,7 +364,7 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
         /*------Advertisment codes--------------*/
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
         AdView adView = (AdView) this.findViewById(R.id.adView4);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         /*----------------------------------------*/
 
@@ -398,7 +398,7 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         if (billing != null) {
-            billing.d();
+            billing.release();
         }
         super.onDestroy();
     }

@@ -10,12 +10,12 @@ import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
-import com.a.b.ah;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Image;
 import com.itextpdf.text.pdf.BarcodeQRCode;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.a.a.b;
+import org.joda.time.DateTime;
 
 public class QRCreatorBrace extends AppCompatActivity {
 
@@ -102,32 +102,32 @@ public class QRCreatorBrace extends AppCompatActivity {
                                "                                                   "+ getExpiryLabel()+
                                "\n                                                                      "+childName+
                                "\n           WRITE CHILD'S NAME AND EMERGENCY CONTACT ON FMC QR ACCESSORIES";
-            ah para = new ah(renewText);
+            Paragraph para = new Paragraph(renewText);
 
             String tempPath = (Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.fmc.appdata/accessories/"+childName+".pdf");
             PdfWriter.getInstance(document, new FileOutputStream(tempPath));
-            document.a();
+            document.open();
             pdfDocumentSource = new BarcodeQRCode(url, 1, 1, null); //create QR
-            canvas = pdfDocumentSource.a();
-            canvas.b(60f,60f);
-            bt.a(26f); //set image size
+            canvas = pdfDocumentSource.getImage();
+            canvas.scaleAbsolute(60f,60f);
+            bt.scalePercent(26f); //set image size
 
-            bt2.a(26f);
+            bt2.scalePercent(26f);
 
             /*------First row img----------*/
             try{
-                canvas.a((float) 1.1, (float) 403); //change position
-                bt.a(0,0);
+                canvas.setAbsolutePosition((float) 1.1, (float) 403); //change position
+                bt.setAbsolutePosition(0,0);
                 document.add(bt);
                 document.add(canvas);
                 System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
-                canvas.a((float) 201.1, (float) 403);
-                bt.a(200,0);
+                canvas.setAbsolutePosition((float) 201.1, (float) 403);
+                bt.setAbsolutePosition(200,0);
                 document.add(bt);
                 document.add(canvas);
                 System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
-                canvas.a((float) 401.1, (float) 403);
-                bt.a(400,0);
+                canvas.setAbsolutePosition((float) 401.1, (float) 403);
+                bt.setAbsolutePosition(400,0);
                 document.add(bt);
                 document.add(canvas);
                 System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
@@ -137,21 +137,21 @@ public class QRCreatorBrace extends AppCompatActivity {
             }
 
             document.add(para); //add paragraph
-            document.c(); //create new page
+            document.newPage(); //create new page
 
             /*-------------Second row img----------------*/
             try{
-                canvas.a((float) 1.1, (float) 403);
-                bt2.a(0,0);
+                canvas.setAbsolutePosition((float) 1.1, (float) 403);
+                bt2.setAbsolutePosition(0,0);
                 document.add(bt2);
                 document.add(canvas);
                 System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
-                canvas.a((float) 201.1, (float) 403);
-                bt2.a(200,0);
+                canvas.setAbsolutePosition((float) 201.1, (float) 403);
+                bt2.setAbsolutePosition(200,0);
                 document.add(bt2);
                 document.add(canvas);
-                canvas.a((float) 401.1, (float) 403);
-                bt2.a(400,0);
+                canvas.setAbsolutePosition((float) 401.1, (float) 403);
+                bt2.setAbsolutePosition(400,0);
                 document.add(bt2);
                 document.add(canvas);
             }
@@ -161,17 +161,17 @@ public class QRCreatorBrace extends AppCompatActivity {
             /*-----------------------------------------------*/
             /*-----------------Third row img-----------------*/
             try{
-                canvas.a((float) 1.1, (float) 606);
-                bt2.a(0,203);
+                canvas.setAbsolutePosition((float) 1.1, (float) 606);
+                bt2.setAbsolutePosition(0,203);
                 document.add(bt2);
                 document.add(canvas);
                 System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
-                canvas.a((float) 201.1, (float) 606);
-                bt2.a(200,203);
+                canvas.setAbsolutePosition((float) 201.1, (float) 606);
+                bt2.setAbsolutePosition(200,203);
                 document.add(bt2);
                 document.add(canvas);
-                canvas.a((float) 401.1, (float) 606);
-                bt2.a(400,203);
+                canvas.setAbsolutePosition((float) 401.1, (float) 606);
+                bt2.setAbsolutePosition(400,203);
                 document.add(bt2);
                 document.add(canvas);
             }
@@ -182,17 +182,17 @@ public class QRCreatorBrace extends AppCompatActivity {
 
             /*-------------------Fourth row img--------------------*/
             try{
-                canvas.a((float) 1.1, (float) 200);
-                bt2.a(0,-203);
+                canvas.setAbsolutePosition((float) 1.1, (float) 200);
+                bt2.setAbsolutePosition(0,-203);
                 document.add(bt2);
                 document.add(canvas);
                 System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
-                canvas.a((float) 201.1, (float) 200);
-                bt2.a(200,-203);
+                canvas.setAbsolutePosition((float) 201.1, (float) 200);
+                bt2.setAbsolutePosition(200,-203);
                 document.add(bt2);
                 document.add(canvas);
-                canvas.a((float) 401.1, (float) 200);
-                bt2.a(400,-203);
+                canvas.setAbsolutePosition((float) 401.1, (float) 200);
+                bt2.setAbsolutePosition(400,-203);
                 document.add(bt2);
                 document.add(canvas);
             }
@@ -202,7 +202,7 @@ public class QRCreatorBrace extends AppCompatActivity {
 
             /*-------------------------------------------------*/
             document.add(para);
-            document.b();
+            document.close();
             /*---------Reset attempts and stops service----------*/
             bracelet.setRetryCount(10);
 
@@ -218,7 +218,7 @@ public class QRCreatorBrace extends AppCompatActivity {
         finally {
             if (document != null) {
                 /*------------Code for saving PDF------------*/
-                document.b(); //saves PDF
+                document.close(); //saves PDF
             }
         }
     }
@@ -263,8 +263,8 @@ public class QRCreatorBrace extends AppCompatActivity {
         String strDate = dateFormat.format(cal.getTime());
         try {
             Date d = dateFormat.parse(strDate);
-            b dt = new b(d);
-            return "EXPIRES: "+ dt.a(64).toString();
+            DateTime dt = new DateTime(d);
+            return "EXPIRES: "+ dt.plusDays(64).toString();
         }
         catch (Exception e){
             e.printStackTrace();

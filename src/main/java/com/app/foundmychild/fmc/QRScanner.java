@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Scans codes with the camera, checks their expiry and shows the child's details with actions to
@@ -175,17 +175,17 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
             // daylight-saving hour counts one day less. A future date gives a negative difference
             // and stays valid.
             if (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) >= 64) {
-                b_2 expiredDate = new b_2(d1);
+                DateTime expiredDate = new DateTime(d1);
                 System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
 
-                Toast.makeText(QRScanner.this, "Expired: " + expiredDate.a(64), Toast.LENGTH_LONG).show();
+                Toast.makeText(QRScanner.this, "Expired: " + expiredDate.plusDays(64), Toast.LENGTH_LONG).show();
                 return false;
 
             } else {
                 System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
 
-                b_2 expiredDate = new b_2(d1);
-                expiredDate.a(30);
+                DateTime expiredDate = new DateTime(d1);
+                expiredDate.plusDays(30);
 
                 return true;
             }
@@ -223,11 +223,11 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
 
     @Override
     public void handleResult(Result rawResult) {
-        String s = rawResult.a();
-        scanResult = rawResult.a();
-        Log.d("QRCodeScanner", rawResult.a());
+        String s = rawResult.getText();
+        scanResult = rawResult.getText();
+        Log.d("QRCodeScanner", rawResult.getText());
 
-        Log.d("QRCodeScanner", rawResult.d().toString());
+        Log.d("QRCodeScanner", rawResult.getBarcodeFormat().toString());
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(QRScanner.this);
 
@@ -458,8 +458,8 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
         // Scanner teardown errors are only printed.
         try {
             super.onDestroy();
-            scannerView.b();
-            scannerView.c();
+            scannerView.stopCameraPreview();
+            scannerView.stopCamera();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -512,13 +512,13 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
 
                 scannerView = (ZXingScannerView) findViewById(R.id.zxscan);
                 scannerView.setResultHandler(this);
-                scannerView.a();
+                scannerView.startCamera();
                 // Lets the user focus the camera manually
                 scannerView.setFocusableInTouchMode(true);
                 scannerView.setFocusable(true);
                 scannerView.setCameraDistance(0);
                 scannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
-                scannerView.a();
+                scannerView.startCamera();
                 scannerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -546,7 +546,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
                                     if(scannerView.getFlash())
                                     {
                                         scannerView.setFlash(false);
-                                        scannerView.a(QRScanner.this);
+                                        scannerView.resumeCameraPreview(QRScanner.this);
                                         scannerView.setFocusableInTouchMode(true);
                                     }
                                 }
@@ -595,7 +595,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
                 scannerView.setFocusable(true);
                 scannerView.setCameraDistance(0);
                 scannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
-                scannerView.a();
+                scannerView.startCamera();
                 // Same tap handling as the branch below Android 6.
                 scannerView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -620,7 +620,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
                                     if(scannerView.getFlash())
                                     {
                                         scannerView.setFlash(false);
-                                        scannerView.a(QRScanner.this);
+                                        scannerView.resumeCameraPreview(QRScanner.this);
                                         scannerView.setFocusableInTouchMode(true);
                                     }
                                 }
