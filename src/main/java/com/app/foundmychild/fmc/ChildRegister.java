@@ -398,6 +398,7 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
         parent1Field = (EditText) findViewById(R.id.pName1Etxt);
         parent2Field = (EditText) findViewById(R.id.pName2Etxt);
         sampleLink = (TextView)findViewById(R.id.regChildTxtView);
+        sampleLink.setOnClickListener(this);
         allergyField = (EditText) findViewById(R.id.foodAllergyEtxt);
         bloodTypeField = (EditText) findViewById(R.id.bloodTypeEtxt);
     }

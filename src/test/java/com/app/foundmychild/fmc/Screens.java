@@ -1,0 +1,86 @@
+package com.app.foundmychild.fmc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import com.lowagie.text.pdf.PdfReader;
+
+import java.io.File;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Opens screens and runs the app's steps as its user and the system do. */
+final class Screens {
+
+    static final String DATA = "/Android/data/com.fmc.appdata/";
+
+    static File file(String path) {
+        return new File(Environment.getExternalStorageDirectory(), DATA + path);
+    }
+
+    /** Starts the activity that the intent resolves to through the manifest. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no screen for " + intent, target);
+        Class<? extends Activity> screen = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+        return (T) Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static Intent nextStarted(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    static AlertDialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog ? (AlertDialog) dialog : null;
+    }
+
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers the sample child under the given name: sample link, Register, then YES. */
+    static ChildRegister register(String name) throws Exception {
+        ChildRegister screen = open(new Intent("com.regChild"));
+        screen.findViewById(R.id.regChildTxtView).performClick();
+        ((EditText) screen.findViewById(R.id.childsNameEtxt)).setText(name);
+        screen.findViewById(R.id.regChildButt).performClick();
+        press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+        return screen;
+    }
+
+    /** Runs the service that the screen started, and waits for the PDF it makes. */
+    static PdfReader runAccessoryService(Activity screen, String name) throws Exception {
+        Intent start = shadowOf(screen).getNextStartedService();
+        assertEquals(MyService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(MyService.class, start).create().startCommand(0, 1);
+        File pdf = file("accessories/" + name + ".pdf");
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(100);
+            try {
+                return new PdfReader(pdf.getPath());
+            } catch (Exception notYet) {
+                // the worker is still writing it
+            }
+        }
+        throw new AssertionError("no PDF at " + pdf);
+    }
+}
