@@ -115,7 +115,7 @@ public class HomeTest {
         for (int i = 0; i < buttons.length; i++) {
             home.findViewById(buttons[i]).performClick();
             Intent sent = Screens.nextStarted(home);
-            assertEquals(screens[i].getName(), app.getPackageManager().resolveActivity(sent, 0).activityInfo.name);
+            assertEquals(screens[i].getName(), Screens.resolve(sent));
         }
         home.findViewById(R.id.shareButt).performClick();
         Intent chooser = Screens.nextStarted(home);
@@ -130,9 +130,9 @@ public class HomeTest {
     public void theMenuOpensAboutAndHelpAndOffersTheFullVersion() throws Exception {
         HomeActivity home = home();
         shadowOf(home).clickMenuItem(R.id.about);
-        assertEquals(About.class.getName(), app.getPackageManager().resolveActivity(Screens.nextStarted(home), 0).activityInfo.name);
+        assertEquals(About.class.getName(), Screens.resolve(Screens.nextStarted(home)));
         shadowOf(home).clickMenuItem(R.id.help);
-        assertEquals(Profile.class.getName(), app.getPackageManager().resolveActivity(Screens.nextStarted(home), 0).activityInfo.name);
+        assertEquals(Profile.class.getName(), Screens.resolve(Screens.nextStarted(home)));
         Toolbar bar = home.findViewById(R.id.app_bar);
         assertTrue(bar.getMenu().findItem(R.id.buy).isVisible());
 

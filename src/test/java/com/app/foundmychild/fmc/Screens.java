@@ -30,12 +30,17 @@ final class Screens {
         return new File(Environment.getExternalStorageDirectory(), DATA + path);
     }
 
+    /** The activity class that the intent resolves to through the manifest. */
+    static String resolve(Intent intent) {
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no screen for " + intent, target);
+        return target.activityInfo.name;
+    }
+
     /** Starts the activity that the intent resolves to through the manifest. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) throws Exception {
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("no screen for " + intent, target);
-        Class<? extends Activity> screen = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+        Class<? extends Activity> screen = Class.forName(resolve(intent)).asSubclass(Activity.class);
         return (T) Robolectric.buildActivity(screen, intent).setup().get();
     }
 
