@@ -236,9 +236,13 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
             public void run(){
                 try{
                     sleep(13000);
-                    loadStatusView.setText("Registered");
-                    completeImage.setVisibility(View.VISIBLE);
-                    finish();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            loadStatusView.setText("Registered");
+                            completeImage.setVisibility(View.VISIBLE);
+                            finish();
+                        }
+                    });
 
                 }catch(Exception e){
                     e.printStackTrace();
@@ -264,8 +268,12 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
             public void run(){
                 try{
                     sleep(13000);
-                    progressBar.setVisibility(View.GONE);
-                    finish();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            progressBar.setVisibility(View.GONE);
+                            finish();
+                        }
+                    });
                 }catch(Exception e){
                     e.printStackTrace();
                 }

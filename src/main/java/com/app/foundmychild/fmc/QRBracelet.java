@@ -242,8 +242,12 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
                             try
                             {
                                 sleep(13000);
-                                renewText.setVisibility(View.GONE);
-                                nameText.setVisibility(View.GONE);
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        renewText.setVisibility(View.GONE);
+                                        nameText.setVisibility(View.GONE);
+                                    }
+                                });
                             }
                             catch (Exception e)
                             {
@@ -256,7 +260,11 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
                             try
                             {
                                 sleep(13000);
-                                renewProgress.setVisibility(View.GONE);
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        renewProgress.setVisibility(View.GONE);
+                                    }
+                                });
                             }
                             catch (Exception e)
                             {
@@ -271,7 +279,11 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
                             try
                             {
                                 sleep(13000);
-                                renewBackImage.setVisibility(View.GONE);
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        renewBackImage.setVisibility(View.GONE);
+                                    }
+                                });
                             }
                             catch (Exception e)
                             {
@@ -287,8 +299,12 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
                             try
                             {
                                 sleep(13000);
-                                openPdf(nameText.getText().toString());
-                                restartActivity();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        openPdf(nameText.getText().toString());
+                                        restartActivity();
+                                    }
+                                });
                             }
                             catch (Exception e)
                             {

@@ -204,9 +204,9 @@ public class QRCreatorBrace extends AppCompatActivity {
             document.add(para);
             document.close();
             /*---------Reset attempts and stops service----------*/
-            bracelet.setRetryCount(10);
+            if (bracelet != null) bracelet.setRetryCount(10);
 
-            stopService(new Intent(context, MyService.class));
+            context.stopService(new Intent(context, MyService.class));
             /*--------------------------------------------------*/
         }
         catch (DocumentException de){

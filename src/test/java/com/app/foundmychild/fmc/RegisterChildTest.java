@@ -31,6 +31,7 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Collections;
 
@@ -83,6 +84,12 @@ public class RegisterChildTest {
         String link = scanPdf(pdf);
         assertTrue(link, link.startsWith(PREFIX));
         assertTrue(PayloadCodec.decode(link.substring(PREFIX.length())).startsWith("Name: Alex Sample,"));
+
+        TextView status = screen.findViewById(R.id.loadStatTxtView);
+        View spinner = screen.findViewById(R.id.loadRegBar);
+        Screens.waitFor("registered after the delay", () -> "Registered".contentEquals(status.getText()) && spinner.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.loadCom).getVisibility());
+        assertTrue(screen.isFinishing());
     }
 
     /** Child records as the app's own TextFileUtils writes them. */
@@ -191,5 +198,12 @@ public class RegisterChildTest {
         assertTrue(PayloadCodec.decode(qrData).endsWith("," + today + "@1234"));
         PdfReader pdf = Screens.runAccessoryService(screen, "Child 0");
         assertEquals(2, pdf.getNumberOfPages());
+
+        int[] overlay = {R.id.renewText, R.id.nameTxt, R.id.renewBar, R.id.renewBackImg};
+        Screens.waitFor("overlay hidden and screen recreated after the delay", () -> screen.isDestroyed()
+                && Arrays.stream(overlay).allMatch(id -> screen.findViewById(id).getVisibility() == View.GONE));
+        Intent chooser = Screens.nextStarted(screen);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(oldPdf.getPath(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getPath());
     }
 }

@@ -1,7 +1,9 @@
 package com.app.foundmychild.fmc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +17,11 @@ import android.widget.EditText;
 
 import com.lowagie.text.pdf.PdfReader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,20 +78,39 @@ final class Screens {
         return screen;
     }
 
-    /** Runs the service that the screen started, and waits for the PDF it makes. */
+    /**
+     * Lets the main looper run as time passes, as on a device, until the app's delayed steps are done
+     * (20 s at most); nothing may print an exception meanwhile.
+     */
+    static void waitFor(String what, BooleanSupplier done) throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        } finally {
+            System.setErr(err);
+            err.print(printed);
+        }
+        assertTrue(what, done.getAsBoolean());
+        assertFalse(printed.toString(), printed.toString().contains("Exception"));
+    }
+
+    /** Runs the service that the screen started, waits until it stops itself after its PDF, and reads the PDF. */
     static PdfReader runAccessoryService(Activity screen, String name) throws Exception {
         Intent start = shadowOf(screen).getNextStartedService();
         assertEquals(MyService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(MyService.class, start).create().startCommand(0, 1);
-        File pdf = file("accessories/" + name + ".pdf");
-        for (int i = 0; i < 200; i++) {
+        Intent stopped = null;
+        for (int i = 0; i < 200 && stopped == null; i++) {
             Thread.sleep(100);
-            try {
-                return new PdfReader(pdf.getPath());
-            } catch (Exception notYet) {
-                // the worker is still writing it
-            }
+            stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         }
-        throw new AssertionError("no PDF at " + pdf);
+        assertNotNull("MyService was not stopped after its PDF", stopped);
+        assertEquals(MyService.class.getName(), stopped.getComponent().getClassName());
+        return new PdfReader(file("accessories/" + name + ".pdf").getPath());
     }
 }
