@@ -71,10 +71,10 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
 
               // copy every other record to temp.csv, then let temp.csv replace child.csv
 
-              removeChildRecord(name);
-
-              deleteAccessories.delete();
-              Toast.makeText(ChildList.this, "Deleted " + name, Toast.LENGTH_SHORT).show();
+              if (removeChildRecord(name)) {
+                deleteAccessories.delete();
+                Toast.makeText(ChildList.this, "Deleted " + name, Toast.LENGTH_SHORT).show();
+              }
 
               childAdapter = new ChildListAdapter(ChildList.this, -1);
               childListView.setAdapter(childAdapter);
@@ -90,7 +90,8 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
         }).create();
   }
 
-  public void removeChildRecord(final String name) {
+  /** Returns true once child.csv has been rewritten without the child. */
+  public boolean removeChildRecord(final String name) {
 
     String childrenInfo = Environment.getExternalStorageDirectory()
         .getPath() + "/Android/data/com.fmc.appdata/data/child.csv";
@@ -101,6 +102,7 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
     File childData = new File(childrenInfo);
     File tempData = new File(tempChildren);
     String lastName = "";
+    PrintWriter pw = null;
 
     try {
 
@@ -112,7 +114,7 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
 
         FileWriter fw = new FileWriter(tempChildren, true);
         BufferedWriter bw = new BufferedWriter(fw);
-        PrintWriter pw = new PrintWriter(bw);
+        pw = new PrintWriter(bw);
         csvScanner = new Scanner(new File(childrenInfo));
         csvScanner.useDelimiter("[,\n]");
         while (csvScanner.hasNext()) {
@@ -150,12 +152,16 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
 
         tempData.renameTo(new File(childrenInfo));
         tempData.delete();
-
+        return true;
       }
 
     } catch (Exception ex) {
       ex.printStackTrace();
+      if (pw != null) pw.close();
+      if (csvScanner != null) csvScanner.close();
+      tempData.delete(); // drop the partial copy, so the next removal doesn't append to it
     }
+    return false;
   }
 
   public void openChildRecord(final String name) {
@@ -170,10 +176,9 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
     File tempData = new File(tempChildren);
     String lastName;
 
-    try {
-      FileWriter fw = new FileWriter(tempChildren, true);
-      BufferedWriter bw = new BufferedWriter(fw);
-      PrintWriter pw = new PrintWriter(bw);
+    try (FileWriter fw = new FileWriter(tempChildren, true);
+        BufferedWriter bw = new BufferedWriter(fw);
+        PrintWriter pw = new PrintWriter(bw)) {
 
       csvScanner = new Scanner(new File(childrenInfo));
       csvScanner.useDelimiter("[,\n]");
@@ -262,7 +267,7 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
 
     } catch (Exception ex) {
       ex.printStackTrace();
-
+      if (csvScanner != null) csvScanner.close();
     }
 
   }

@@ -33,14 +33,13 @@ public class ChildListAdapter extends ArrayAdapter<ChildRecord> {
 
             File f = new File(path);
             FileInputStream fis = new FileInputStream(f);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis));
-            {
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(fis))) {
                 String line;
                 while ((line = br.readLine()) != null) {
-                    // Each line needs at least 12 fields, as index 11 is read; a shorter line
-                    // throws, and the IOException catch doesn't cover that. split drops trailing
-                    // empty fields, so a line ending in empty values counts as shorter.
-                    String[] ind = line.split(",");
+                    // Each line needs at least 12 fields, as index 11 is read; a shorter line is
+                    // left out. The -1 keeps trailing empty fields, so they still count.
+                    String[] ind = line.split(",", -1);
+                    if (ind.length < 12) continue;
 
                     System.out.println(ind[0]);
                     System.out.println(ind[1]);

@@ -291,10 +291,9 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
         File csvIFile = new File(csvIn);
         File csvOFile = new File(csvOut);
         String id = "";
-        try{
-            FileWriter fw=new FileWriter(csvOut,true);
+        try(FileWriter fw=new FileWriter(csvOut,true);
             BufferedWriter bw=new BufferedWriter(fw);
-            PrintWriter out=new PrintWriter(bw);
+            PrintWriter out=new PrintWriter(bw)){
             scanner = new Scanner(new File(csvIn));
             scanner.useDelimiter("[,\n]");
 
@@ -327,6 +326,8 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
             csvOFile.delete();
         } catch(Exception e){
             e.printStackTrace();
+            if (scanner != null) scanner.close();
+            csvOFile.delete(); // drop the partial copy, so the next removal doesn't append to it
         }
     }
 

@@ -457,7 +457,7 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
                 Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        Boolean permitted = checkPermissions(this, permissions.toString());
+        Boolean permitted = checkPermissions(this, permissions);
 
         final AnimatorSet animatorSet = new AnimatorSet();
 
@@ -577,7 +577,7 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
         step4Image = (ImageView)findViewById(R.id.step4);
         step4Image.setVisibility(View.GONE);
 
-        Boolean unlocked = checkPermissions(this, permissions.toString());
+        Boolean unlocked = checkPermissions(this, permissions);
         // This screen is shown when storage, camera, coarse location or read-storage permission is
         // missing. SMS is not part of this check, but onWelcomeNext does require it.
         if(!hasStoragePermission() || !hasCameraPermission() || !hasLocationPermission() || !hasReadStoragePermission()) {
@@ -785,7 +785,7 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
                  Manifest.permission.READ_PHONE_STATE};
 
 
-             if(!checkPermissions(this, permissions.toString())) {
+             if(!checkPermissions(this, permissions)) {
 
                  showPermissionScreen();
                  ActivityCompat.requestPermissions(this,

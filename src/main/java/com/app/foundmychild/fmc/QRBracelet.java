@@ -80,13 +80,14 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
                                 }
                             }
                             else if(billing.isPurchased("fmc_fullversion2019")){
-                                renewChildRecords(name,QRBracelet.this);
-                                nameText.setText(name);
-                                nameText.setVisibility(View.VISIBLE);
-                                file.delete();
-                                renewText.setVisibility(View.VISIBLE);
-                                renewProgress.setVisibility(View.VISIBLE);
-                                renewBackImage.setVisibility(View.VISIBLE);
+                                if(renewChildRecords(name,QRBracelet.this)){
+                                    nameText.setText(name);
+                                    nameText.setVisibility(View.VISIBLE);
+                                    file.delete();
+                                    renewText.setVisibility(View.VISIBLE);
+                                    renewProgress.setVisibility(View.VISIBLE);
+                                    renewBackImage.setVisibility(View.VISIBLE);
+                                }
                             }
 
                         }
@@ -196,7 +197,8 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
         }
     }
 
-    public void renewChildRecords(String name, Context context){
+    /*Returns true once the child's record was found and its renewal started*/
+    public boolean renewChildRecords(String name, Context context){
         /*--------------------Initialize Variables--------------------*/
         final String dataPath = (Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.fmc.appdata/data/child.csv");
         final String newDataPath = (Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.fmc.appdata/data/temp.csv");
@@ -207,12 +209,12 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
         DateFormat dateFormat = new SimpleDateFormat( "dd MM yyyy");
         Calendar cal = Calendar.getInstance();
         String date = dateFormat.format(cal.getTime());
+        boolean renewed = false;
         /*------------------------------------------------------------*/
 
-        try{
-            FileWriter fw = new FileWriter(newDataPath,true);
+        try(FileWriter fw = new FileWriter(newDataPath,true);
             BufferedWriter bw = new BufferedWriter(fw);
-            PrintWriter writer = new PrintWriter(bw);
+            PrintWriter writer = new PrintWriter(bw)){
             scanner = new Scanner(new File(dataPath));
             scanner.useDelimiter("[,\n]");
 
@@ -233,6 +235,7 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
 
             /*--------Check if child name is found in the table---------*/
                 if (childNameElement.equals(name)){
+                    renewed = true;
                     qrCreator.saveChildQrData(childNameElement,childBirthDateElement,childStreetElement,childSuburbElement,childStateElement,childMotherElement,
                             childFatherElement,childAllergiesElement,childBloodTypeElement,childPhone1Element,childPhone2Element,date,QRBracelet.this);
                     System.out.println("Helooooooooooo");
@@ -318,8 +321,9 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
         }
         catch (Exception ex){
             ex.printStackTrace();
+            if (scanner != null) scanner.close();
         }
-
+        return renewed;
     }
 
     public void setRetryCount(int count){

@@ -44,6 +44,7 @@ public class QRCreatorBrace extends AppCompatActivity {
         final File textFile = new File(textPath);
         fileHelper = new TextFileUtils();
         String[] split = fileHelper.readLines(textFile);
+        if (split.length == 0) return; // no QR data saved
         String newline = "";
         for (int i = 0; i < split.length; i++)
             newline = newline + split[i] + System.getProperty("line.separator");
@@ -55,15 +56,15 @@ public class QRCreatorBrace extends AppCompatActivity {
         System.out.println("QR CONTENT!!!:"+urlContexttrimmed2);
         String[] arrSplit = PayloadCodec.decode(urlContexttrimmed2).split(",");
         String newString = arrSplit[arrSplit.length-1];
-        String newString2= arrSplit[arrSplit.length-10].replaceAll("Name: ","");
+        String newString2= arrSplit[0].replaceAll("Name: ","");
         String url = "https://scnv.io/n1hw?qr=1."+urlContexttrimmed2;
 
-        createAccessoryPdf(url,newString2,context);
-        textFile.delete(); //Delete txt file after QR generation
+        if (createAccessoryPdf(url,newString2,context))
+            textFile.delete(); //Delete txt file after QR generation
     }
 
-    /*--------Function which generates PDF--------*/
-    public void createAccessoryPdf(String url,String childName,Context context){
+    /*--------Function which generates PDF; true once it is saved--------*/
+    public boolean createAccessoryPdf(String url,String childName,Context context){
         /*----------Initialization-----------------*/
         document = new Document();
         InputStream band,neck;
@@ -78,6 +79,8 @@ public class QRCreatorBrace extends AppCompatActivity {
             /*--------------Get QR Bitmaps-------------------*/
             Bitmap bitAccessories = BitmapFactory.decodeStream(band);
             Bitmap bitAccessories2 = BitmapFactory.decodeStream(neck);
+            band.close();
+            neck.close();
             /*------------Convert bitmap to image----------------*/
             ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
             ByteArrayOutputStream bytestream2 = new ByteArrayOutputStream();
@@ -133,7 +136,7 @@ public class QRCreatorBrace extends AppCompatActivity {
                 System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
             }
             catch (Exception e){
-                e.printStackTrace();
+                throw e;
             }
 
             document.add(para); //add paragraph
@@ -156,7 +159,7 @@ public class QRCreatorBrace extends AppCompatActivity {
                 document.add(canvas);
             }
             catch (Exception e){
-                e.printStackTrace();
+                throw e;
             }
             /*-----------------------------------------------*/
             /*-----------------Third row img-----------------*/
@@ -176,7 +179,7 @@ public class QRCreatorBrace extends AppCompatActivity {
                 document.add(canvas);
             }
             catch (Exception e){
-                e.printStackTrace();
+                throw e;
             }
             /*----------------------------------------------*/
 
@@ -197,7 +200,7 @@ public class QRCreatorBrace extends AppCompatActivity {
                 document.add(canvas);
             }
             catch (Exception e){
-                e.printStackTrace();
+                throw e;
             }
 
             /*-------------------------------------------------*/
@@ -208,6 +211,7 @@ public class QRCreatorBrace extends AppCompatActivity {
 
             context.stopService(new Intent(context, MyService.class));
             /*--------------------------------------------------*/
+            return true;
         }
         catch (DocumentException de){
             Toast.makeText(this, de.toString(), Toast.LENGTH_SHORT).show();
@@ -221,6 +225,7 @@ public class QRCreatorBrace extends AppCompatActivity {
                 document.close(); //saves PDF
             }
         }
+        return false;
     }
     /*----------------------------------------------------------------------------------------*/
 

@@ -69,12 +69,14 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
     String expiryDate;
     String childName;
     long lastTapTime = 0;
+    boolean cameraRequested = false;
 
     private boolean hasCameraPermission() {
         return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestCameraPermission() {
+        cameraRequested = true;
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
     }
 
@@ -104,8 +106,9 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
                 try {
                     latitude = locationTracker.getLatitude();
                     longitude = locationTracker.getLongitude();
-                    // The recipient string is the phone, then "; ", then the contact name. "Name:
-                    // Ann" becomes " ANN HAS BEEN FOUND!", with the leading space kept.
+                    // The recipient string is the phone, then "; ", then contactName, which holds the
+                    // second emergency number. "Name: Ann" becomes " ANN HAS BEEN FOUND!", with the
+                    // leading space kept.
                     sendSms(contactPhone + "; " + contactName, childName.replaceAll("Name:", "").toUpperCase() + " HAS BEEN FOUND!" +
                             "\n(Location is below, call to verify)" + "\n" +
                             "http://maps.google.com/maps?q=" + latitude + "," + longitude);
@@ -134,7 +137,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
                 homeAddress = homeAddress.replaceAll("Home Address: ", "");
                 homeAddress = homeAddress.replaceAll(" ", "+");
                 homeAddress = homeAddress.replace("Address:", "");
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/maps/search/?api=1&query=" + homeAddress));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/maps/search/?api=1&query=" + Uri.encode(homeAddress, "+")));
                 startActivity(intent);
             }
         });
@@ -250,7 +253,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
                 homeAddress = homeAddress.replaceAll("Home Address: ", "");
                 homeAddress = homeAddress.replaceAll(" ", "+");
                 homeAddress = homeAddress.replaceAll("Address:", "");
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://www.google.com/maps/search/?api=1&query=" + homeAddress));
+                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://www.google.com/maps/search/?api=1&query=" + Uri.encode(homeAddress, "+")));
                 startActivity(intent);
 
             }
@@ -287,11 +290,11 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
 
             String gegr = PayloadCodec.decode(decodeStr);
             String expirystr = gegr.substring(PayloadCodec.decode(decodeStr).lastIndexOf(",") + 1);
-            // fields are counted from the end of the decoded record
+            // the fields of the decoded record, split at each comma
             String[] childDetails = PayloadCodec.decode(decodeStr).split(",");
-            // The lowest index read is length - 10, so fewer than 10 fields would throw. With 12
-            // fields the child name is at 2, the address at 4, the phone at 9, the contact name at
-            // 10 and the expiry date at 11.
+            // The lowest index read from the end is length - 3, so fewer than 10 fields count as
+            // invalid. The child name and the address are read from the start, the phones and the
+            // expiry date from the end, so a comma inside a field can't shift them.
             if (childDetails.length < 10) {
                 Toast.makeText(this, "Invalid QR Code", Toast.LENGTH_SHORT).show();
                 return;
@@ -300,9 +303,9 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
             // same code.
             contactName = childDetails[childDetails.length - 2];
             contactPhone = childDetails[childDetails.length - 3];
-            this.childDetails.childName = childDetails[childDetails.length - 10];
-            homeAddress = childDetails[childDetails.length - 8];
-            childName = childDetails[childDetails.length - 10];
+            this.childDetails.childName = childDetails[0];
+            homeAddress = childDetails[2];
+            childName = childDetails[0];
             expiryDate = childDetails[childDetails.length - 1];
 
 
@@ -324,7 +327,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
 
     public void sendSms(String phoneNumber, String message) {
         if (phoneNumber != null) {
-            Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto: " + phoneNumber));
+            Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phoneNumber));
             sendIntent.putExtra("sms_body", message);
             // Without this check startActivity would throw when no app handles the intent.
             if (sendIntent.resolveActivity(getPackageManager()) != null) {
@@ -392,10 +395,10 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         scannerView = new ZXingScannerView(QRScanner.this);
-        scannerView = (ZXingScannerView) findViewById(R.id.zxscan);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         emailChildPhoto();
         setContentView(R.layout.scan_activity);
+        scannerView = (ZXingScannerView) findViewById(R.id.zxscan);
         boolean checkBoxState = getSharedPreferences("pref4", MODE_PRIVATE)
                 .getBoolean("checkboxstateforinstructions", false);
 
@@ -441,8 +444,12 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
         } else {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
         }
-        locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        try {
+            locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        } catch (SecurityException e) {
+            // no location grant yet: it is asked for above, with code 2
+        }
         validator = new QRValidator();
         mainActivity = new MainActivity();
 
@@ -458,6 +465,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
         // Scanner teardown errors are only printed.
         try {
             super.onDestroy();
+            locationManager.removeUpdates(locationListener);
             scannerView.stopCameraPreview();
             scannerView.stopCamera();
         } catch (Exception e) {
@@ -493,8 +501,24 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
                     }
 
                 }
+                break;
             }
+            // Code 2 is the location request: a grant starts the updates onCreate couldn't.
+            case 2:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+                }
+                break;
         }
+    }
+
+    /**
+     * Stops the camera that onResume started, so it isn't held while the screen is away.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (scannerView != null) scannerView.stopCamera();
     }
 
     /**
@@ -650,8 +674,9 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
                         return false;
                     }
                 });
-            } else {
-                // Permission has not been granted.
+            } else if (!cameraRequested) {
+                // Permission has not been granted, and this screen hasn't asked yet: a refusal
+                // resumes the screen, which must not ask again at once.
                 requestCameraPermission();
             }
         }

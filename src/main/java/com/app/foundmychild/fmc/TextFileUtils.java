@@ -29,6 +29,7 @@ public class TextFileUtils {
             fos = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         try {
             for (int i = 0; i < lines.length; i++)
@@ -51,8 +52,9 @@ public class TextFileUtils {
     }
 
     /**
-     * Returns the file's lines without terminators. The first pass only counts lines to size the
-     * array; the file channel is then rewound so the same reader reads them again.
+     * Returns the file's lines without terminators, or none when the file can't be opened. The
+     * first pass only counts lines to size the array; the file channel is then rewound so the same
+     * reader reads them again.
      */
     public static String[] readLines(File f){
         FileInputStream fis = null;
@@ -60,6 +62,7 @@ public class TextFileUtils {
             fis = new FileInputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return new String[0];
         }
         InputStreamReader isr = new InputStreamReader(fis);
         BufferedReader bufferedReader = new BufferedReader(isr);
@@ -94,14 +97,22 @@ public class TextFileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        finally
+        {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         return rv;
     }
 
     /**
      * Joins the twelve values with commas into one line and appends it; this is the layout
-     * ChildListAdapter reads, with the twelfth value at index 11. A comma inside a value shifts
-     * the later fields. Failures are only printed.
+     * ChildListAdapter reads, with the twelfth value at index 11. A comma inside a value is
+     * written as ';', so it can't shift the later fields. Failures are only printed.
      */
     public void appendRecord(String line1, String line2, String line3, String line4, String line5, String line6, String line7, String line8, String line9, String line10, String line11, String line12, String filePath) {
         try {
@@ -110,8 +121,10 @@ public class TextFileUtils {
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
             PrintWriter printWriter = new PrintWriter(bufferedWriter);
 
-            printWriter.println( line1 + "," + line2 +  "," +line3 +  "," +line4 +  "," +line5 +  "," +line6 +  "," +line7 +  "," +line8 +  "," +line9 +  ","
-                    +line10 +  "," +line11 +  "," +line12 );
+            String[] values = {line1, line2, line3, line4, line5, line6, line7, line8, line9, line10, line11, line12};
+            for (int i = 0; i < values.length; i++)
+                values[i] = values[i].replace(",", ";");
+            printWriter.println(String.join(",", values));
             printWriter.flush();
             printWriter.close();
         } catch (Exception ecx) {

@@ -14,6 +14,7 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 import org.junit.After;
@@ -68,6 +69,16 @@ public class ChildListTest {
         ChildList screen = Screens.open(new Intent("com.childList"));
         assertEquals(0, ((ListView) screen.findViewById(R.id.clistv)).getCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyText).getVisibility());
+    }
+
+    @Test
+    public void aShortRecordIsLeftOutOfTheList() throws Exception {
+        RegisterChildTest.writeChildren(1, "01 01 2020");
+        Files.write(Screens.file("data/child.csv").toPath(), "Short,line\nAnn Sample,,,,,,,,,,,\n".getBytes(),
+                StandardOpenOption.APPEND);
+        ListView list = ((ChildList) Screens.open(new Intent("com.childList"))).findViewById(R.id.clistv);
+        assertEquals(2, list.getCount());
+        assertEquals("Ann Sample", ((TextView) row(list, 1)).getText().toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.app.foundmychild.fmc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +28,18 @@ import com.google.zxing.Result;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -51,12 +58,15 @@ public class QRScannerTest {
         ShadowCamera.addCameraInfo(0, back);
     }
 
-    /** The link in the QR code of the child's accessory PDF, as the app made it. */
+    /**
+     * The link in the QR code of the child's accessory PDF, as the app made it; with a date, from
+     * QR data that has a comma inside the father's name.
+     */
     static String appMadeCode(String date) throws Exception {
         ChildRegister screen = Screens.register("Alex Sample");
         if (date != null) {
             new QRCreatorBrace().saveChildQrData("Alex Sample", "01/01/2000", "12 Example Lane", "Sampletown", "CT",
-                    "Jordan Sample", "Casey Sample", "Peanuts", "B Positive", "5555550123", "5555550127", date, screen);
+                    "Jordan Sample", "Casey Sample, Jr", "Peanuts", "B Positive", "5555550123", "5555550127", date, screen);
         }
         return RegisterChildTest.scanPdf(Screens.runAccessoryService(screen, "Alex Sample"));
     }
@@ -89,7 +99,7 @@ public class QRScannerTest {
 
     @Test
     public void anAppCodeShowsTheChildAndItsActions() throws Exception {
-        String code = appMadeCode(null);
+        String code = appMadeCode(new SimpleDateFormat("dd MM yyyy").format(new Date()));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(41.5);
         fix.setLongitude(-72.25);
@@ -103,11 +113,11 @@ public class QRScannerTest {
         assertTrue(details.isShowing());
         String text = ((TextView) details.findViewById(android.R.id.message)).getText().toString();
         assertTrue(text, text.startsWith("Name: Alex Sample\nBirth Date: 01/01/2000\nHome Address: 12 Example Lane Sampletown CT\n"));
-        assertTrue(text, text.endsWith("\n5555550123\n5555550123\n\nExpires In: 64 Days"));
+        assertTrue(text, text.endsWith("\n5555550123\n5555550127\n\nExpires In: 64 Days"));
 
         Screens.press(details, AlertDialog.BUTTON_POSITIVE);
         assertEquals("SMS App not found", ShadowToast.getTextOfLatestToast());
-        Intent sms = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto: 5555550123; 5555550123"));
+        Intent sms = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:5555550123; 5555550127"));
         ResolveInfo smsApp = new ResolveInfo();
         smsApp.activityInfo = new android.content.pm.ActivityInfo();
         smsApp.activityInfo.packageName = "sms.app";
@@ -166,10 +176,33 @@ public class QRScannerTest {
     }
 
     @Test
-    public void aRefusedCameraShowsPermissionDenied() throws Exception {
-        QRScanner screen = scanner();
+    public void withoutGrantsTheScannerAsksOnceAndARefusedCameraShowsPermissionDenied() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<QRScanner> controller = Robolectric.buildActivity(QRScanner.class).setup();
+        QRScanner screen = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(1, asked.requestCode);
         screen.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA},
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission Denied"));
+        controller.pause().resume(); // as the system does once its permission dialog closes
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+    }
+
+    @Test
+    public void leavingTheScannerReleasesTheCameraAndClosingItStopsTheLocationUpdates() throws Exception {
+        ActivityController<QRScanner> controller = Robolectric.buildActivity(QRScanner.class).setup();
+        Screens.idle();
+        ZXingScannerView scannerView = controller.get().findViewById(R.id.zxscan);
+        scannerView.performLongClick();
+        assertTrue(scannerView.getFlash());
+        controller.pause();
+        assertFalse(scannerView.getFlash());
+
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        controller.stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -20,6 +20,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PRStream;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,10 +73,10 @@ public class RegisterChildTest {
 
     @Test
     public void registeringMakesTheRecordAndTheAccessoryPdf() throws Exception {
-        ChildRegister screen = Screens.register("Alex Sample");
+        ChildRegister screen = Screens.register("Alex Sample", "12 Example Lane, Apt 3");
 
         String record = new String(Files.readAllBytes(Screens.file("data/child.csv").toPath())).trim();
-        assertTrue(record, record.startsWith("Alex Sample,01/01/2000,12 Example Lane,Sampletown,CT,Jordan Sample,"));
+        assertTrue(record, record.startsWith("Alex Sample,01/01/2000,12 Example Lane; Apt 3,Sampletown,CT,Jordan Sample,"));
         assertEquals(12, record.split(",").length);
 
         PdfReader pdf = Screens.runAccessoryService(screen, "Alex Sample");
@@ -90,6 +92,20 @@ public class RegisterChildTest {
         Screens.waitFor("registered after the delay", () -> "Registered".contentEquals(status.getText()) && spinner.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.loadCom).getVisibility());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void withoutQrDataNoPdfIsMadeAndAFailedPdfKeepsTheData() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        writeChildren(0, null);
+        new QRCreatorBrace().createQrFromFile(app);
+        assertEquals(0, Screens.file("accessories").list().length);
+
+        Screens.file("accessories").delete(); // the PDF can't be written
+        new QRCreatorBrace().saveChildQrData("Child 0", "01/01/2000", "12 Example Lane", "Sampletown", "CT",
+                "Jordan Sample", "Casey Sample", "Peanuts", "B Positive", "5555550123", "5555550123", "01 01 2020", app);
+        new QRCreatorBrace().createQrFromFile(app);
+        assertTrue(Screens.file("data/qrContext.txt").exists());
     }
 
     /** Child records as the app's own TextFileUtils writes them. */

@@ -70,9 +70,14 @@ final class Screens {
 
     /** Registers the sample child under the given name: sample link, Register, then YES. */
     static ChildRegister register(String name) throws Exception {
+        return register(name, "12 Example Lane");
+    }
+
+    static ChildRegister register(String name, String address) throws Exception {
         ChildRegister screen = open(new Intent("com.regChild"));
         screen.findViewById(R.id.regChildTxtView).performClick();
         ((EditText) screen.findViewById(R.id.childsNameEtxt)).setText(name);
+        ((EditText) screen.findViewById(R.id.childAddEtxt)).setText(address);
         screen.findViewById(R.id.regChildButt).performClick();
         press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
         return screen;
