@@ -292,9 +292,9 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
             String expirystr = gegr.substring(PayloadCodec.decode(decodeStr).lastIndexOf(",") + 1);
             // the fields of the decoded record, split at each comma
             String[] childDetails = PayloadCodec.decode(decodeStr).split(",");
-            // The lowest index read from the end is length - 3, so fewer than 10 fields count as
-            // invalid. The child name and the address are read from the start, the phones and the
-            // expiry date from the end, so a comma inside a field can't shift them.
+            // The app's record has 10 fields, so fewer count as invalid. The child name and the
+            // address are read from the start, the phones and the expiry date from the end, so a
+            // comma inside a field can't shift them.
             if (childDetails.length < 10) {
                 Toast.makeText(this, "Invalid QR Code", Toast.LENGTH_SHORT).show();
                 return;
