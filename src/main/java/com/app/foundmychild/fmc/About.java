@@ -117,19 +117,19 @@ public class About extends AppCompatActivity implements View.OnClickListener {
     // force portrait
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-    developerText = (TextView) findViewById(R.id.developerTxtView);
+    developerText = findViewById(R.id.developerTxtView);
     developerText.setOnClickListener(this);
 
-    copyrightText = (TextView) findViewById(R.id.copyWrightTxtView);
+    copyrightText = findViewById(R.id.copyWrightTxtView);
     copyrightText.setOnClickListener(this);
 
-    tap1View = (ImageView) findViewById(R.id.tap1);
+    tap1View = findViewById(R.id.tap1);
     tap1View.setOnClickListener(this);
 
-    tap2View = (ImageView) findViewById(R.id.tap2);
+    tap2View = findViewById(R.id.tap2);
     tap2View.setOnClickListener(this);
 
-    tap4View = (ImageView) findViewById(R.id.tap4);
+    tap4View = findViewById(R.id.tap4);
     tap4View.setOnClickListener(this);
 
   }

@@ -20,7 +20,7 @@ public class ChildInfo extends AppCompatActivity {
   public void loadAd() {
     MobileAds.initialize(this,
         "ca-app-pub-0000000000000000~0000000000");
-    AdView adView = (AdView) findViewById(R.id.adView5);
+    AdView adView = findViewById(R.id.adView5);
 
     AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
@@ -35,7 +35,7 @@ public class ChildInfo extends AppCompatActivity {
     // force portrait
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-    infoText = (TextView) findViewById(R.id.childinfo);
+    infoText = findViewById(R.id.childinfo);
 
     Intent receiveIntent = getIntent();
     String receiveName = receiveIntent.getStringExtra("Variable name");

@@ -364,14 +364,14 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
     // force portrait
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-    childListView = (ListView) findViewById(R.id.clistv);
+    childListView = findViewById(R.id.clistv);
     childAdapter = new ChildListAdapter(this,
         R.layout.listviewtextcolor);
 
     // add banner
     MobileAds.initialize(this,
         "ca-app-pub-0000000000000000~0000000000");
-    AdView adView = (AdView) findViewById(R.id.adView3);
+    AdView adView = findViewById(R.id.adView3);
 
     AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
@@ -387,15 +387,15 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
 
     childListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-    infoButton = (ImageView) findViewById(R.id.infoButton);
-    tipImage = (ImageView) findViewById(R.id.tipWindowImg);
+    infoButton = findViewById(R.id.infoButton);
+    tipImage = findViewById(R.id.tipWindowImg);
     tipImage.setVisibility(View.INVISIBLE);
 
     infoButton.setOnClickListener(this);
 
-    childInfoText = (TextView) findViewById(R.id.childinfo);
+    childInfoText = findViewById(R.id.childinfo);
 
-    emptyText = (TextView) findViewById(R.id.emptyText);
+    emptyText = findViewById(R.id.emptyText);
 
     if(childListView.getCount() > 0) {
       emptyText.setVisibility(View.INVISIBLE);

@@ -383,37 +383,37 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
     }
 
     public void loadAds(){
-        AdView advertViewTop = (AdView) findViewById(R.id.adView);
-        AdView advertViewBottom = (AdView) findViewById(R.id.adView2);
+        AdView advertViewTop = findViewById(R.id.adView);
+        AdView advertViewBottom = findViewById(R.id.adView2);
         AdRequest request = new AdRequest.Builder().build();
         advertViewTop.loadAd(request);
         advertViewBottom.loadAd(request);
     }
 
     public void bindViews(){
-        loadStatusView = (TextView)findViewById(R.id.loadStatTxtView);
+        loadStatusView = findViewById(R.id.loadStatTxtView);
         loadStatusView.setVisibility(View.GONE);
-        progressBar = (ProgressBar)findViewById(R.id.loadRegBar);
+        progressBar = findViewById(R.id.loadRegBar);
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.Option1Blue), PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.GONE);
-        nameField = (EditText)findViewById(R.id.childsNameEtxt);
-        completeImage = (ImageView)findViewById(R.id.loadCom);
-        dobField = (EditText) findViewById(R.id.childDOBEtxt);
-        addressField = (EditText) findViewById(R.id.childAddEtxt);
-        stateField = (EditText) findViewById(R.id.stateEtxt);
-        cityField = (EditText) findViewById(R.id.cityEtxt);
-        phone1Field = (EditText)findViewById(R.id.phone1Etxt);
-        phone2Field = (EditText) findViewById(R.id.phone2Etxt);
-        parent1Field = (EditText) findViewById(R.id.pName1Etxt);
-        parent2Field = (EditText) findViewById(R.id.pName2Etxt);
-        sampleLink = (TextView)findViewById(R.id.regChildTxtView);
+        nameField = findViewById(R.id.childsNameEtxt);
+        completeImage = findViewById(R.id.loadCom);
+        dobField = findViewById(R.id.childDOBEtxt);
+        addressField = findViewById(R.id.childAddEtxt);
+        stateField = findViewById(R.id.stateEtxt);
+        cityField = findViewById(R.id.cityEtxt);
+        phone1Field = findViewById(R.id.phone1Etxt);
+        phone2Field = findViewById(R.id.phone2Etxt);
+        parent1Field = findViewById(R.id.pName1Etxt);
+        parent2Field = findViewById(R.id.pName2Etxt);
+        sampleLink = findViewById(R.id.regChildTxtView);
         sampleLink.setOnClickListener(this);
-        allergyField = (EditText) findViewById(R.id.foodAllergyEtxt);
-        bloodTypeField = (EditText) findViewById(R.id.bloodTypeEtxt);
+        allergyField = findViewById(R.id.foodAllergyEtxt);
+        bloodTypeField = findViewById(R.id.bloodTypeEtxt);
     }
 
     public void bindButton(){
-        registerButton  = (Button) findViewById(R.id.regChildButt);
+        registerButton  = findViewById(R.id.regChildButt);
         registerButton.setOnClickListener(this);
     }
 

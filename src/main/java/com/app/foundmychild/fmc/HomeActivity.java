@@ -418,7 +418,7 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
         setContentView(R.layout.home_activity);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        toolbar= (Toolbar)findViewById(R.id.app_bar);
+        toolbar= findViewById(R.id.app_bar);
 
         setSupportActionBar(toolbar);
 
@@ -481,27 +481,27 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
         File directory = new File(Environment.getExternalStorageDirectory().toString() + "/Android/data/com.fmc.appdata/data");
         directory.mkdirs();
 
-        welcomeBackground = (ImageView) findViewById(R.id.welcomebck);
+        welcomeBackground = findViewById(R.id.welcomebck);
         welcomeBackground.setVisibility(View.INVISIBLE);
 
 
 
-        welcomeImage = (ImageView) findViewById(R.id.welcomeImg);
+        welcomeImage = findViewById(R.id.welcomeImg);
         welcomeImage.setVisibility(View.INVISIBLE);
 
 
-        nextButton = (ImageView) findViewById(R.id.nextbutton);
+        nextButton = findViewById(R.id.nextbutton);
         nextButton.setVisibility(View.INVISIBLE);
         nextButton.setOnClickListener(this);
 
-        cancelButtonAlt = (ImageView) findViewById(R.id.cancelbutton0);
+        cancelButtonAlt = findViewById(R.id.cancelbutton0);
         cancelButtonAlt.setOnClickListener(this);
         cancelButtonAlt.setVisibility(View.INVISIBLE);
 
-        cornerImage = (ImageView) findViewById(R.id.cornerimg);
+        cornerImage = findViewById(R.id.cornerimg);
         cornerImage.setVisibility(View.INVISIBLE);
 
-        termsCheckBox = (CheckBox) findViewById(R.id.checkBox);
+        termsCheckBox = findViewById(R.id.checkBox);
         termsCheckBox.setVisibility(View.INVISIBLE);
         // This first value comes from the default preferences under "checkBox". It is overwritten
         // further down by "checkboxstate" from "pref", so the later value wins.
@@ -515,19 +515,19 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
 
 
 
-        scanText = (TextView) findViewById(R.id.scanTextView);
-        fmpText = (TextView) findViewById(R.id.fmpTxt);
+        scanText = findViewById(R.id.scanTextView);
+        fmpText = findViewById(R.id.fmpTxt);
         fmpText.setOnClickListener(this);
 
-        locationPermImage = (ImageView)findViewById(R.id.locationperimage);
-        cameraPermImage = (ImageView)findViewById(R.id.camerperImg);
-        smsPermImage = (ImageView)findViewById(R.id.smsperimage);
-        phonePermImage= (ImageView)findViewById(R.id.phoneperimage);
-        permissionBackground = (ImageView)findViewById(R.id.permissionrtbckImg);
-        permissionTitle = (ImageView)findViewById(R.id.permissionreqtitle);
-        okayButton = (ImageView)findViewById(R.id.okaybutton);
+        locationPermImage = findViewById(R.id.locationperimage);
+        cameraPermImage = findViewById(R.id.camerperImg);
+        smsPermImage = findViewById(R.id.smsperimage);
+        phonePermImage= findViewById(R.id.phoneperimage);
+        permissionBackground = findViewById(R.id.permissionrtbckImg);
+        permissionTitle = findViewById(R.id.permissionreqtitle);
+        okayButton = findViewById(R.id.okaybutton);
         okayButton.setOnClickListener(this);
-        cancelButton = (ImageView)findViewById(R.id.cancelbutton);
+        cancelButton = findViewById(R.id.cancelbutton);
         cancelButton.setOnClickListener(this);
         permissionBackground.setVisibility(View.INVISIBLE);
         permissionTitle.setVisibility(View.INVISIBLE);
@@ -537,44 +537,44 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
         cameraPermImage.setVisibility(View.INVISIBLE);
         okayButton.setVisibility(View.INVISIBLE);
         cancelButton.setVisibility(View.INVISIBLE);
-        ProgressBar progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
 
-        scanButton = (ImageButton)findViewById(R.id.scanBut);
+        scanButton = findViewById(R.id.scanBut);
         scanButton.setOnClickListener(this);
 
-        childListButton = (ImageButton)findViewById(R.id.childListBut);
+        childListButton = findViewById(R.id.childListBut);
         childListButton.setOnClickListener(this);
 
-        profileButton = (ImageButton)findViewById(R.id.profileButt);
+        profileButton = findViewById(R.id.profileButt);
         profileButton.setOnClickListener(this);
 
-        regChildButton = (ImageButton)findViewById(R.id.regChildButt);
+        regChildButton = findViewById(R.id.regChildButt);
         regChildButton.setOnClickListener(this);
 
-        braceletButton = (ImageButton)findViewById(R.id.braceletButt);
+        braceletButton = findViewById(R.id.braceletButt);
         braceletButton.setOnClickListener(this);
 
-        guideBackground = (ImageView)findViewById(R.id.guideBck);
+        guideBackground = findViewById(R.id.guideBck);
         guideBackground.setOnClickListener(this);
 
-        shareButton = (ImageButton)findViewById(R.id.shareButt);
+        shareButton = findViewById(R.id.shareButt);
         shareButton.setOnClickListener(this);
 
         guideBackground.setVisibility(View.GONE);
 
-        quickTutorial = (ImageView)findViewById(R.id.quickTut);
+        quickTutorial = findViewById(R.id.quickTut);
         quickTutorial.setVisibility(View.GONE);
 
-        step1Image = (ImageView)findViewById(R.id.step1);
+        step1Image = findViewById(R.id.step1);
         step1Image.setVisibility(View.GONE);
 
-        step2Image = (ImageView)findViewById(R.id.step2);
+        step2Image = findViewById(R.id.step2);
         step2Image.setVisibility(View.GONE);
 
-        step3Image = (ImageView)findViewById(R.id.step3);
+        step3Image = findViewById(R.id.step3);
         step3Image.setVisibility(View.GONE);
 
-        step4Image = (ImageView)findViewById(R.id.step4);
+        step4Image = findViewById(R.id.step4);
         step4Image.setVisibility(View.GONE);
 
         Boolean unlocked = checkPermissions(this, permissions);

@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        splashProgress = (ProgressBar) findViewById(R.id.splashLoad);
+        splashProgress = findViewById(R.id.splashLoad);
 
         splashProgress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this,R.color.Option1Blue),
                 PorterDuff.Mode.SRC_IN);

@@ -356,12 +356,12 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
         setContentView(R.layout.bracelet_activity);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); //Disable landscape mode
 
-        renewBackImage = (ImageView)findViewById(R.id.renewBackImg);
-        renewText = (TextView)findViewById(R.id.renewText);
-        renewProgress = (ProgressBar)findViewById(R.id.renewBar);
-        nameText = (TextView)findViewById(R.id.nameTxt);
-        helpButton = (ImageButton)findViewById(R.id.helpbutt);
-        tipImage = (ImageView)findViewById(R.id.tipImg);
+        renewBackImage = findViewById(R.id.renewBackImg);
+        renewText = findViewById(R.id.renewText);
+        renewProgress = findViewById(R.id.renewBar);
+        nameText = findViewById(R.id.nameTxt);
+        helpButton = findViewById(R.id.helpbutt);
+        tipImage = findViewById(R.id.tipImg);
 
         helpButton.setOnClickListener(this);
 
@@ -377,13 +377,13 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
 
         fileHelper = new TextFileUtils();
         qrCreator = new QRCreatorBrace();
-        braceList = (ListView)findViewById(R.id.braceList);
+        braceList = findViewById(R.id.braceList);
         accessoryAdapter = new ChildListAdapter(this,-1);
         braceList.setAdapter(accessoryAdapter);
 
         /*------Advertisment codes--------------*/
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
-        AdView adView = (AdView) this.findViewById(R.id.adView4);
+        AdView adView = this.findViewById(R.id.adView4);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         /*----------------------------------------*/

@@ -119,17 +119,17 @@ public class QRCreatorBrace extends AppCompatActivity {
 
             /*------First row img----------*/
             try{
-                canvas.setAbsolutePosition((float) 1.1, (float) 403); //change position
+                canvas.setAbsolutePosition(1.1f, 403); //change position
                 bt.setAbsolutePosition(0,0);
                 document.add(bt);
                 document.add(canvas);
                 System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
-                canvas.setAbsolutePosition((float) 201.1, (float) 403);
+                canvas.setAbsolutePosition(201.1f, 403);
                 bt.setAbsolutePosition(200,0);
                 document.add(bt);
                 document.add(canvas);
                 System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
-                canvas.setAbsolutePosition((float) 401.1, (float) 403);
+                canvas.setAbsolutePosition(401.1f, 403);
                 bt.setAbsolutePosition(400,0);
                 document.add(bt);
                 document.add(canvas);
@@ -144,16 +144,16 @@ public class QRCreatorBrace extends AppCompatActivity {
 
             /*-------------Second row img----------------*/
             try{
-                canvas.setAbsolutePosition((float) 1.1, (float) 403);
+                canvas.setAbsolutePosition(1.1f, 403);
                 bt2.setAbsolutePosition(0,0);
                 document.add(bt2);
                 document.add(canvas);
                 System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
-                canvas.setAbsolutePosition((float) 201.1, (float) 403);
+                canvas.setAbsolutePosition(201.1f, 403);
                 bt2.setAbsolutePosition(200,0);
                 document.add(bt2);
                 document.add(canvas);
-                canvas.setAbsolutePosition((float) 401.1, (float) 403);
+                canvas.setAbsolutePosition(401.1f, 403);
                 bt2.setAbsolutePosition(400,0);
                 document.add(bt2);
                 document.add(canvas);
@@ -164,16 +164,16 @@ public class QRCreatorBrace extends AppCompatActivity {
             /*-----------------------------------------------*/
             /*-----------------Third row img-----------------*/
             try{
-                canvas.setAbsolutePosition((float) 1.1, (float) 606);
+                canvas.setAbsolutePosition(1.1f, 606);
                 bt2.setAbsolutePosition(0,203);
                 document.add(bt2);
                 document.add(canvas);
                 System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
-                canvas.setAbsolutePosition((float) 201.1, (float) 606);
+                canvas.setAbsolutePosition(201.1f, 606);
                 bt2.setAbsolutePosition(200,203);
                 document.add(bt2);
                 document.add(canvas);
-                canvas.setAbsolutePosition((float) 401.1, (float) 606);
+                canvas.setAbsolutePosition(401.1f, 606);
                 bt2.setAbsolutePosition(400,203);
                 document.add(bt2);
                 document.add(canvas);
@@ -185,16 +185,16 @@ public class QRCreatorBrace extends AppCompatActivity {
 
             /*-------------------Fourth row img--------------------*/
             try{
-                canvas.setAbsolutePosition((float) 1.1, (float) 200);
+                canvas.setAbsolutePosition(1.1f, 200);
                 bt2.setAbsolutePosition(0,-203);
                 document.add(bt2);
                 document.add(canvas);
                 System.out.println("Created!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!1");
-                canvas.setAbsolutePosition((float) 201.1, (float) 200);
+                canvas.setAbsolutePosition(201.1f, 200);
                 bt2.setAbsolutePosition(200,-203);
                 document.add(bt2);
                 document.add(canvas);
-                canvas.setAbsolutePosition((float) 401.1, (float) 200);
+                canvas.setAbsolutePosition(401.1f, 200);
                 bt2.setAbsolutePosition(400,-203);
                 document.add(bt2);
                 document.add(canvas);

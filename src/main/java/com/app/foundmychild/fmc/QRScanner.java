@@ -345,7 +345,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
     public void showInstructions() {
 
         View checkBoxView = View.inflate(this, R.layout.checkbox, null);
-        final CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkbox);
+        final CheckBox checkBox = checkBoxView.findViewById(R.id.checkbox);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -398,7 +398,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         emailChildPhoto();
         setContentView(R.layout.scan_activity);
-        scannerView = (ZXingScannerView) findViewById(R.id.zxscan);
+        scannerView = findViewById(R.id.zxscan);
         boolean checkBoxState = getSharedPreferences("pref4", MODE_PRIVATE)
                 .getBoolean("checkboxstateforinstructions", false);
 
@@ -534,7 +534,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
         if (currentapiVersion < android.os.Build.VERSION_CODES.M) {
             {
 
-                scannerView = (ZXingScannerView) findViewById(R.id.zxscan);
+                scannerView = findViewById(R.id.zxscan);
                 scannerView.setResultHandler(this);
                 scannerView.startCamera();
                 // Lets the user focus the camera manually

@@ -25,7 +25,7 @@ public class SisterBarnett extends AppCompatActivity implements View.OnClickList
         this.setContentView(R.layout.sisterbarnett_activity);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        imageView = (ImageView) findViewById(R.id.sisterImgView);
+        imageView = findViewById(R.id.sisterImgView);
         imageView.setOnClickListener(this);
 
         Toast.makeText(this, "SHE IS", Toast.LENGTH_LONG).show();
