@@ -284,7 +284,7 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
      * this one.
      */
     private void exitApp() {
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             finishAffinity();
         else {
             finish();
@@ -297,7 +297,7 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
      * permission not granted.
      */
     public Boolean checkPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;

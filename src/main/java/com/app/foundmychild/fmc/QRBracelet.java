@@ -139,7 +139,7 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
 
     /*Function to restart the activity*/
     private void restartActivity(){
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             recreate();
         }
         else{
