@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * */
 public final class ReedSolomonEncoder {
 
-  private final GaloisField format;
+  private final GaloisField field;
   private final ArrayList<GaloisPolynomial> cachedGenerators;
 
   /**
@@ -17,7 +17,7 @@ public final class ReedSolomonEncoder {
     if (!GaloisField.QR_CODE_FIELD.equals(field)) {
       throw new IllegalArgumentException("Only QR Code is supported at this time");
     }
-    this.format = field;
+    this.field = field;
     this.cachedGenerators = new ArrayList<GaloisPolynomial>();
     cachedGenerators.add(new GaloisPolynomial(field, new int[] { 1 }));
   }
@@ -28,7 +28,7 @@ public final class ReedSolomonEncoder {
       GaloisPolynomial lastGenerator = cachedGenerators.get(cachedGenerators.size() - 1);
       for (int d = cachedGenerators.size(); d <= degree; d++) {
         GaloisPolynomial nextGenerator = lastGenerator.multiply(
-            new GaloisPolynomial(format, new int[]{1, format.exp(d - 1)}));
+            new GaloisPolynomial(field, new int[]{1, field.exp(d - 1)}));
         cachedGenerators.add(nextGenerator);
         lastGenerator = nextGenerator;
       }
@@ -50,11 +50,11 @@ public final class ReedSolomonEncoder {
     //create generator
     GaloisPolynomial generator = buildGenerator(ecBytesNum);
     //divide the data part of toEncode by generator
-    int[] infoCoeffecients = new int[dataBytesNum];
-    System.arraycopy(toEncode, 0, infoCoeffecients, 0, dataBytesNum);
-    GaloisPolynomial programInfo = new GaloisPolynomial(format, infoCoeffecients);
-    programInfo = programInfo.multiplyByMonomial(ecBytesNum, 1);
-    GaloisPolynomial[] divisionResult = programInfo.divide(generator);
+    int[] infoCoefficients = new int[dataBytesNum];
+    System.arraycopy(toEncode, 0, infoCoefficients, 0, dataBytesNum);
+    GaloisPolynomial info = new GaloisPolynomial(field, infoCoefficients);
+    info = info.multiplyByMonomial(ecBytesNum, 1);
+    GaloisPolynomial[] divisionResult = info.divide(generator);
     int[] remainder = divisionResult[1].getCoefficients();
     //a shorter remainder is padded with leading zeros
     int padZeros = ecBytesNum - remainder.length;

@@ -13,8 +13,8 @@ import com.google.android.gms.ads.MobileAds;
 public class ChildInfo extends AppCompatActivity {
   TextView infoText;
 
-  public void setInfoText(String setor){
-    infoText.setText(setor);
+  public void setInfoText(String text){
+    infoText.setText(text);
   }
 
   public void loadAd() {
@@ -38,8 +38,8 @@ public class ChildInfo extends AppCompatActivity {
     infoText = findViewById(R.id.childinfo);
 
     Intent receiveIntent = getIntent();
-    String receiveName = receiveIntent.getStringExtra("Variable name");
-    setInfoText(receiveName);
+    String details = receiveIntent.getStringExtra("Variable name");
+    setInfoText(details);
     loadAd();
   }
 }

@@ -46,13 +46,13 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
 
   // delete alert
   private AlertDialog buildDeleteDialog(final String name, final int pos) {
-    String childrenInfo = Environment.getExternalStorageDirectory()
+    String pdfPath = Environment.getExternalStorageDirectory()
         .getPath()
         + "/Android/data/com.fmc.appdata/accessories/"
         + name
         + ".pdf";
 
-    final File deleteAccessories = new File(childrenInfo);
+    final File deleteAccessories = new File(pdfPath);
 
     return new AlertDialog.Builder(this).setTitle("Delete")
         .setMessage("Do you want to delete " + name + " from list")
@@ -101,7 +101,7 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
 
     File childData = new File(childrenInfo);
     File tempData = new File(tempChildren);
-    String lastName = "";
+    String childName = "";
     PrintWriter pw = null;
 
     try {
@@ -118,7 +118,7 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
         csvScanner = new Scanner(new File(childrenInfo));
         csvScanner.useDelimiter("[,\n]");
         while (csvScanner.hasNext()) {
-          lastName = csvScanner.next();
+          childName = csvScanner.next();
           String childDOB = csvScanner.next();
           String childAdd1 = csvScanner.next();
           String childAdd2 = csvScanner.next();
@@ -131,17 +131,17 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
           String childEmer2 = csvScanner.next();
           String childAct = csvScanner.next();
 
-          if (lastName.equals(name)) {
+          if (childName.equals(name)) {
 
           } else {
-            pw.println(lastName + "," + childDOB + "," + childAdd1 + "," + childAdd2 + ","
+            pw.println(childName + "," + childDOB + "," + childAdd1 + "," + childAdd2 + ","
                 + childAdd3 + "," + childPar1 + ","
                 + childPar2 + "," + childAlgs + "," + childBldType + "," + childEmer1 + ","
                 + childEmer2 + "," + childAct);
           }
         }
 
-        if (lastName.equals(name)) {
+        if (childName.equals(name)) {
 
         }
 
@@ -174,7 +174,7 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
 
     File childData = new File(childrenInfo);
     File tempData = new File(tempChildren);
-    String lastName;
+    String childName;
 
     try (FileWriter fw = new FileWriter(tempChildren, true);
         BufferedWriter bw = new BufferedWriter(fw);
@@ -184,7 +184,7 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
       csvScanner.useDelimiter("[,\n]");
 
       while (csvScanner.hasNext()) {
-        lastName = csvScanner.next();
+        childName = csvScanner.next();
         String childDOB = csvScanner.next();
         String childAdd1 = csvScanner.next();
         String childAdd2 = csvScanner.next();
@@ -197,7 +197,7 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
         String childEmer2 = csvScanner.next();
         String childAct = csvScanner.next();
 
-        if (lastName.equals(name)) {
+        if (childName.equals(name)) {
 
           Intent intentInfo = new Intent(getApplicationContext(), ChildInfo.class);
 
@@ -206,7 +206,7 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
           try {
 
             childString.append("Child's Name: ");
-            childString.append(lastName);
+            childString.append(childName);
             childString.append("\n\n");
             childString.append("Date Of Birth: ");
             childString.append(childDOB);
@@ -244,7 +244,7 @@ public class ChildList extends AppCompatActivity implements View.OnClickListener
           }
 
           startActivity(intentInfo);
-          System.out.println(lastName
+          System.out.println(childName
               + ","
               + childDOB
               + ","

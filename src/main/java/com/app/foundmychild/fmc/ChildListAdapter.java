@@ -38,18 +38,18 @@ public class ChildListAdapter extends ArrayAdapter<ChildRecord> {
                 while ((line = br.readLine()) != null) {
                     // Each line needs at least 12 fields, as index 11 is read; a shorter line is
                     // left out. The -1 keeps trailing empty fields, so they still count.
-                    String[] ind = line.split(",", -1);
-                    if (ind.length < 12) continue;
+                    String[] fields = line.split(",", -1);
+                    if (fields.length < 12) continue;
 
-                    System.out.println(ind[0]);
-                    System.out.println(ind[1]);
-                    System.out.println(ind[2]);
-                    System.out.println(ind.length);
+                    System.out.println(fields[0]);
+                    System.out.println(fields[1]);
+                    System.out.println(fields[2]);
+                    System.out.println(fields.length);
 
                     ChildRecord r = new ChildRecord();
-                    r.setName(ind[0]);
-                    r.setPhone(ind[1]);
-                    r.setExtra(ind[11]);
+                    r.setName(fields[0]);
+                    r.setBirthDate(fields[1]);
+                    r.setRegistrationDate(fields[11]);
                     this.add(r);
                 }
             }

@@ -1,13 +1,14 @@
 package com.app.foundmychild.fmc;
 
 /**
- * One child of child.csv as the lists show it: the name, the second field and the twelfth.
+ * One child of child.csv as the lists show it: the name, the date of birth (second field) and the
+ * registration date (twelfth).
  */
 public class ChildRecord {
 
     private String name;
-    private String phone;
-    private String extra;
+    private String birthDate;
+    private String registrationDate;
 
     public String getName() {
         return name;
@@ -17,11 +18,11 @@ public class ChildRecord {
         this.name = name;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setBirthDate(String birthDate) {
+        this.birthDate = birthDate;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setRegistrationDate(String registrationDate) {
+        this.registrationDate = registrationDate;
     }
 }

@@ -116,11 +116,11 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
     }
 
     private void createDirectories(){
-        File sdDir = new File(Environment.getExternalStorageDirectory().toString()+"/Android/data/com.fmc.appdata/accessories");
-        sdDir.mkdirs();
+        File accessoriesDir = new File(Environment.getExternalStorageDirectory().toString()+"/Android/data/com.fmc.appdata/accessories");
+        accessoriesDir.mkdirs();
 
-        File sdDir2 = new File(Environment.getExternalStorageDirectory().toString() +"/Android/data/com.fmc.appdata/data");
-        sdDir2.mkdirs();
+        File dataDir = new File(Environment.getExternalStorageDirectory().toString() +"/Android/data/com.fmc.appdata/data");
+        dataDir.mkdirs();
     }
 
     private AlertDialog buildVerifyDialog(){
@@ -232,7 +232,7 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
         countChildren();
 
         /**Show the registered status and the completion image, then close */
-        Thread t2 = new Thread(){
+        Thread showRegistered = new Thread(){
             public void run(){
                 try{
                     sleep(13000);
@@ -248,7 +248,7 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-        };t2.start();
+        };showRegistered.start();
 
         /**Close the activity after the loading delay */
         Thread finishLoadActivity = new Thread(){
@@ -264,7 +264,7 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
         };finishLoadActivity.start();
 
         /**Switch the visibility of the load bar to gone */
-        Thread t4 = new Thread(){
+        Thread hideProgressBar = new Thread(){
             public void run(){
                 try{
                     sleep(13000);
@@ -278,7 +278,7 @@ public class ChildRegister extends AppCompatActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-        };t4.start();
+        };hideProgressBar.start();
 
     }
 

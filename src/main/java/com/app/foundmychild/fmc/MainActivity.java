@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                Intent splash = new Intent("com.home");
-                startActivity(splash);
+                Intent home = new Intent("com.home");
+                startActivity(home);
                 finish();
             }
         }, SPLASH_DELAY_MS);

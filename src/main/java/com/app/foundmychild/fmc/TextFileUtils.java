@@ -114,14 +114,14 @@ public class TextFileUtils {
      * ChildListAdapter reads, with the twelfth value at index 11. A comma inside a value is
      * written as ';', so it can't shift the later fields. Failures are only printed.
      */
-    public void appendRecord(String line1, String line2, String line3, String line4, String line5, String line6, String line7, String line8, String line9, String line10, String line11, String line12, String filePath) {
+    public void appendRecord(String name, String birthDate, String address, String city, String state, String parent1, String parent2, String allergies, String bloodType, String phone1, String phone2, String date, String filePath) {
         try {
             FileWriter fileWriter = new FileWriter(filePath, true);
 
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
             PrintWriter printWriter = new PrintWriter(bufferedWriter);
 
-            String[] values = {line1, line2, line3, line4, line5, line6, line7, line8, line9, line10, line11, line12};
+            String[] values = {name, birthDate, address, city, state, parent1, parent2, allergies, bloodType, phone1, phone2, date};
             for (int i = 0; i < values.length; i++)
                 values[i] = values[i].replace(",", ";");
             printWriter.println(String.join(",", values));
