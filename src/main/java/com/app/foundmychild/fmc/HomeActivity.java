@@ -27,7 +27,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -244,8 +243,8 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
      * Only coarse location is checked here. Fine location is never consulted.
      */
     private boolean hasLocationPermission() {
-        int cameraPermission = checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (cameraPermission ==
+        int locationPermission = checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (locationPermission ==
                 PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -262,8 +261,8 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
     }
 
     private boolean hasReadStoragePermission() {
-        int cameraPermission = checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (cameraPermission ==
+        int readStoragePermission = checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (readStoragePermission ==
                 PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -271,8 +270,8 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
     }
 
     private boolean hasSmsPermission() {
-        int cameraPermission = checkCallingOrSelfPermission(Manifest.permission.SEND_SMS);
-        if (cameraPermission ==
+        int smsPermission = checkCallingOrSelfPermission(Manifest.permission.SEND_SMS);
+        if (smsPermission ==
                 PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -537,7 +536,6 @@ public class HomeActivity extends AppCompatActivity  implements View.OnClickList
         cameraPermImage.setVisibility(View.INVISIBLE);
         okayButton.setVisibility(View.INVISIBLE);
         cancelButton.setVisibility(View.INVISIBLE);
-        ProgressBar progressBar = findViewById(R.id.progressBar);
 
         scanButton = findViewById(R.id.scanBut);
         scanButton.setOnClickListener(this);

@@ -59,7 +59,6 @@ public class MyService extends Service {
             synchronized (this){
 
                 if(state == 100){
-                   String dataPath = creator.dataPath;
 
 
 

@@ -56,7 +56,6 @@ public class MyService2 extends Service {
             synchronized (this){
 
                 if(state == 100){
-                    String dataPath = creator.dataPath;
 
 
                  // Waits 15 seconds (15000 ms) before creating the QR. An interrupt during the

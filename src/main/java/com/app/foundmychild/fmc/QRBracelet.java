@@ -61,10 +61,9 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
     ChildListAdapter accessoryAdapter;
 
     /*Function for building alert dialog to renew a pdf*/
-    private AlertDialog showRenewDialog(final String name, int pos){
+    private AlertDialog buildRenewDialog(final String name, int pos){
         final String pdfPath = (Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.fmc.appdata/accessories/"+ name +".pdf");
-        final File file = new File(pdfPath);;
-        final AlertDialog renewDialog;
+        final File file = new File(pdfPath);
 
         AlertDialog.Builder renewAlertBuilder = new AlertDialog.Builder(this);
         renewAlertBuilder.setTitle("Renew")
@@ -76,7 +75,7 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
                         try{
                             if(!billing.isPurchased("fmc_fullversion2019")){
                                 if(!billing.isPurchased("fmc_fullversion2019")){
-                                    showUnlockDialog().show();
+                                    buildUnlockDialog().show();
                                 }
                             }
                             else if(billing.isPurchased("fmc_fullversion2019")){
@@ -103,16 +102,13 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
                 dialog.dismiss();
             }
         });
-        renewDialog = renewAlertBuilder.create();
-        return renewDialog;
+        return renewAlertBuilder.create();
     }
 
     /*Function for building the full version unlock dialog*/
-    private AlertDialog showUnlockDialog(){
-        final AlertDialog unlockDialog;
-
-        AlertDialog.Builder renewAlertBuilder = new AlertDialog.Builder(this);
-        renewAlertBuilder.setTitle("FMC-Found My Child FULL VERSION UNLOCK")
+    private AlertDialog buildUnlockDialog(){
+        AlertDialog.Builder unlockAlertBuilder = new AlertDialog.Builder(this);
+        unlockAlertBuilder.setTitle("FMC-Found My Child FULL VERSION UNLOCK")
                 .setMessage("-Add up to 12 children at once\n\n-Unlimited Accessory renewals\n\n"+
                         "-Unlimited Child Registrations\n\n-Access to future exclusive premium features")
                 .setPositiveButton("CANCEL", new DialogInterface.OnClickListener(){
@@ -133,8 +129,7 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
                         dialog.dismiss();
                     }
                 });
-        unlockDialog = renewAlertBuilder.create();
-        return unlockDialog;
+        return unlockAlertBuilder.create();
     }
 
     /*Function to restart the activity*/
@@ -202,9 +197,6 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
         /*--------------------Initialize Variables--------------------*/
         final String dataPath = (Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.fmc.appdata/data/child.csv");
         final String newDataPath = (Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.fmc.appdata/data/temp.csv");
-        final File dataCsvFile = new File(dataPath);
-        final File newDataCsvFile = new File(newDataPath);
-        String tempPath = (Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.fmc.appdata/data/child.csv");
         /*Getting date*/
         DateFormat dateFormat = new SimpleDateFormat( "dd MM yyyy");
         Calendar cal = Calendar.getInstance();
@@ -391,8 +383,6 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
         braceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView parent, View v, int position, long id) {
 
-                String selectedName= braceList.getItemAtPosition(position).toString();
-                String selectedName2= braceList.getItemAtPosition(position).toString();
                 String Name = ((TextView) v).getText().toString();
 
                 mainActivity = new MainActivity();
@@ -409,7 +399,7 @@ public class QRBracelet extends AppCompatActivity implements View.OnClickListene
                 Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v1.vibrate(vibratePattern,-1);
                 /*---------------------------*/
-                showRenewDialog(Name,position).show();
+                buildRenewDialog(Name,position).show();
                 return true;
             }
         });

@@ -31,7 +31,7 @@ import org.joda.time.DateTime;
 public class QRCreatorBrace extends AppCompatActivity {
 
     Document document;
-    BarcodeQRCode pdfDocumentSource;
+    BarcodeQRCode qrBarcode;
     Image canvas;
     TextFileUtils fileHelper;
     String dataPath,childName,csvPath;
@@ -45,21 +45,19 @@ public class QRCreatorBrace extends AppCompatActivity {
         fileHelper = new TextFileUtils();
         String[] split = fileHelper.readLines(textFile);
         if (split.length == 0) return; // no QR data saved
-        String newline = "";
+        String joinedLines = "";
         for (int i = 0; i < split.length; i++)
-            newline = newline + split[i] + System.getProperty("line.separator");
+            joinedLines = joinedLines + split[i] + System.getProperty("line.separator");
 
-        String urlContext = newline;
-        String urlContexttrimmed = urlContext.replace("\n","");
+        String urlContexttrimmed = joinedLines.replace("\n","");
         String urlContexttrimmed2= urlContexttrimmed.replace("\r","");
 
         System.out.println("QR CONTENT!!!:"+urlContexttrimmed2);
         String[] arrSplit = PayloadCodec.decode(urlContexttrimmed2).split(",");
-        String newString = arrSplit[arrSplit.length-1];
-        String newString2= arrSplit[0].replaceAll("Name: ","");
+        String qrChildName= arrSplit[0].replaceAll("Name: ","");
         String url = "https://scnv.io/n1hw?qr=1."+urlContexttrimmed2;
 
-        if (createAccessoryPdf(url,newString2,context))
+        if (createAccessoryPdf(url,qrChildName,context))
             textFile.delete(); //Delete txt file after QR generation
     }
 
@@ -73,9 +71,8 @@ public class QRCreatorBrace extends AppCompatActivity {
         try {
             /*------------Code for creating PDF----------------*/
             AssetManager assetManager = context.getAssets();
-            AssetManager assetManager2 = context.getAssets();
             band = assetManager.open("img/band4.png");
-            neck = assetManager2.open("img/neck.png");
+            neck = assetManager.open("img/neck.png");
             /*--------------Get QR Bitmaps-------------------*/
             Bitmap bitAccessories = BitmapFactory.decodeStream(band);
             Bitmap bitAccessories2 = BitmapFactory.decodeStream(neck);
@@ -107,11 +104,11 @@ public class QRCreatorBrace extends AppCompatActivity {
                                "\n           WRITE CHILD'S NAME AND EMERGENCY CONTACT ON FMC QR ACCESSORIES";
             Paragraph para = new Paragraph(renewText);
 
-            String tempPath = (Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.fmc.appdata/accessories/"+childName+".pdf");
-            PdfWriter.getInstance(document, new FileOutputStream(tempPath));
+            String pdfPath = (Environment.getExternalStorageDirectory().getPath()+"/Android/data/com.fmc.appdata/accessories/"+childName+".pdf");
+            PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
             document.open();
-            pdfDocumentSource = new BarcodeQRCode(url, 1, 1, null); //create QR
-            canvas = pdfDocumentSource.getImage();
+            qrBarcode = new BarcodeQRCode(url, 1, 1, null); //create QR
+            canvas = qrBarcode.getImage();
             canvas.scaleAbsolute(60f,60f);
             bt.scalePercent(26f); //set image size
 

@@ -288,35 +288,33 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
             String decodeStr = PayloadCodec.decrypt(PayloadCodec.decode(s).replaceAll("@1234", ""));
             decodeStr = decodeStr.replace("https://scnv.io/n1hw?qr=1.", "");
 
-            String gegr = PayloadCodec.decode(decodeStr);
-            String expirystr = gegr.substring(PayloadCodec.decode(decodeStr).lastIndexOf(",") + 1);
             // the fields of the decoded record, split at each comma
-            String[] childDetails = PayloadCodec.decode(decodeStr).split(",");
+            String[] fields = PayloadCodec.decode(decodeStr).split(",");
             // The app's record has 10 fields, so fewer count as invalid. The child name and the
             // address are read from the start, the phones and the expiry date from the end, so a
             // comma inside a field can't shift them.
-            if (childDetails.length < 10) {
+            if (fields.length < 10) {
                 Toast.makeText(this, "Invalid QR Code", Toast.LENGTH_SHORT).show();
                 return;
             }
             // These fields are stored before the expiry check, so a later double tap rechecks the
             // same code.
-            contactName = childDetails[childDetails.length - 2];
-            contactPhone = childDetails[childDetails.length - 3];
-            this.childDetails.childName = childDetails[0];
-            homeAddress = childDetails[2];
-            childName = childDetails[0];
-            expiryDate = childDetails[childDetails.length - 1];
+            contactName = fields[fields.length - 2];
+            contactPhone = fields[fields.length - 3];
+            this.childDetails.childName = fields[0];
+            homeAddress = fields[2];
+            childName = fields[0];
+            expiryDate = fields[fields.length - 1];
 
 
             // An expired code shows only the toast from checkExpiry, no dialog.
-            if (checkExpiry(childDetails[childDetails.length - 1])) {
+            if (checkExpiry(fields[fields.length - 1])) {
 
                 // Commas become line breaks and the date text is replaced by expiryText.
                 // replaceAll reads the date as a regex; digits and spaces match literally, and the
                 // same text elsewhere in the record would be replaced too.
-                builder.setMessage(PayloadCodec.decode(decodeStr).replaceAll(",", "\n").replaceAll(childDetails[childDetails.length - 1], expiryText));
-                childInfo = (PayloadCodec.decode(decodeStr).replaceAll(",", "\n").replaceAll(childDetails[childDetails.length - 1], expiryText));
+                builder.setMessage(PayloadCodec.decode(decodeStr).replaceAll(",", "\n").replaceAll(fields[fields.length - 1], expiryText));
+                childInfo = (PayloadCodec.decode(decodeStr).replaceAll(",", "\n").replaceAll(fields[fields.length - 1], expiryText));
                 builder.create().show();
             }
         } else {
@@ -556,8 +554,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
                                 // Keeps a failure in checkExpiry from escaping the click handler;
                                 // the dialog shows only for an unexpired code.
                                 try {
-                                    Boolean expiry = checkExpiry(expiryDate);
-                                    if (expiry) {
+                                    if (checkExpiry(expiryDate)) {
                                         childInfoAlert.show();
                                     }
                                 } catch (Exception e) {
@@ -630,8 +627,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
                             if (clickTime - lastTapTime < 300) {
                                 android.support.v7.app.AlertDialog childInfoAlert = buildChildInfoDialog();
                                 try {
-                                    Boolean expiry = checkExpiry(expiryDate);
-                                    if (expiry) {
+                                    if (checkExpiry(expiryDate)) {
                                         childInfoAlert.show();
                                     }
                                 } catch (Exception e) {
